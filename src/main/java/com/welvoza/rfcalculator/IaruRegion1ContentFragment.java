@@ -1,0 +1,24 @@
+package com.welvoza.rfcalculator;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Shows the airu_region_1 layout
+ */
+public class IaruRegion1ContentFragment extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+			View view;					
+			// attachToRoot is false because the fragment manager adds the returned view to
+			// container itself.
+			view = inflater.inflate(R.layout.airu_region_1, container, false);
+			
+			return view;
+	}
+}

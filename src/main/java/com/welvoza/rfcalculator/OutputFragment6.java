@@ -1,0 +1,110 @@
+package com.welvoza.rfcalculator;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+/**
+ * Shows the conversion_terminated label and a star button that adds this screen to FavouritesStore
+ * or removes it.
+ */
+public class OutputFragment6 extends android.support.v4.a.j implements View.OnClickListener {
+
+	private View view;
+	private ImageButton favouriteButton;
+	private boolean isFav;
+	private int onRes, offRes;
+	private String className, title, description, category, addedMess, removedMess;
+	private Context context;
+	private FavouritesStore fav;
+	
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        view = inflater.inflate(R.layout.output_fragment,container, false);
+        
+        // Skipped when there is saved state, so ConversionTerminatedFragment is placed into
+        // outputFragmentContainer only on a first creation.
+        if (savedInstanceState == null) {
+        	n().a()
+            .a(R.id.outputFragmentContainer, new ConversionTerminatedFragment())
+            .b();
+        }
+        
+        setUpViews();
+        
+        return view;
+    }
+	
+	private void setUpViews() {
+		// get variable information for favourites
+		className = this.getClass().getName();
+		// Index 3 must name the same converter in both converter_menu and
+		// converter_menu_description.
+		title = m().getStringArray(R.array.converter_menu)[3];
+		description = m().getStringArray(R.array.converter_menu_description)[3];
+		category = a(R.string.converters);
+		// get context
+		context = l();
+		// set message text
+        TextView tvOutputFragmentLabel = (TextView) view.findViewById(R.id.tvOutputFragmentLabel);
+        tvOutputFragmentLabel.setText(a(R.string.conversion_terminated));
+        //set font
+        Typeface tf1 = Typeface.createFromAsset(l().getApplicationContext().getAssets(),"shock.ttf");
+        final Locale currentLocale = Locale.getDefault();
+		final String language = currentLocale.getLanguage();
+		// Only an English locale gets the shock.ttf face; other languages keep the default face at
+		// text size 25.
+		if (language.equals("en")) {tvOutputFragmentLabel.setTypeface(tf1);}
+		else { tvOutputFragmentLabel.setTextSize(25); }
+		
+		favouriteButton = (ImageButton) view.findViewById(R.id.ibOutputFragmentFavoriteButton);
+		favouriteButton.setOnClickListener(this);
+		
+		offRes = R.drawable.star_off;
+		onRes = R.drawable.star_on;
+		
+		// check if in favourites
+		fav = new FavouritesStore(context);
+		fav.open();
+		isFav = fav.isFavourite(className);
+		if (isFav) {favouriteButton.setImageResource(onRes);}
+		if (!isFav) {favouriteButton.setImageResource(offRes);}
+		
+		addedMess = a(R.string.added_to_favorites);
+		removedMess = a(R.string.removed_from_favorites);
+		
+	}
+
+	public void onClick(View v){
+		
+		switch (v.getId()) {
+		
+		case R.id.ibOutputFragmentFavoriteButton:
+			// The stored state is read again on every tap instead of trusting the field, so the
+			// toggle follows the store. isFav is not reassigned between the two checks, so exactly
+			// one branch runs.
+			isFav = fav.isFavourite(className);
+			if (!isFav) {
+				favouriteButton.setImageResource(onRes);
+				fav.insertFavourite(className, title, description, category);
+				Toast.makeText(context, title +" "+ addedMess, Toast.LENGTH_SHORT).show();
+			}
+			if(isFav) {
+				favouriteButton.setImageResource(offRes);
+				fav.deleteFavourite(className);
+				Toast.makeText(context, title + " "+ removedMess, Toast.LENGTH_SHORT).show();
+			}
+			break;
+		}
+		
+		
+	}
+}
