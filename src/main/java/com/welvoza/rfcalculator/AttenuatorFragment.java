@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 /**
  * Attenuator Fragment
  */
-public class AttenuatorFragment extends android.support.v4.a.j  implements  View.OnClickListener,
+public class AttenuatorFragment extends android.support.v4.app.Fragment  implements  View.OnClickListener,
                                                                             View.OnTouchListener,
                                                                             RadioGroup.OnCheckedChangeListener {
   /**
@@ -86,9 +86,9 @@ public class AttenuatorFragment extends android.support.v4.a.j  implements  View
   private double r2Value;      
 
   private void initViews() {
-  context = l();
+  context = getActivity();
     // load shared preferences
-    SharedPreferences prefs_useDeviceKeyboard = l().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);    
+    SharedPreferences prefs_useDeviceKeyboard = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);    
     // Defaults to true, so the device keyboard is used until the preference is stored as false.
     useDeviceKeyboard = prefs_useDeviceKeyboard.getBoolean("useDeviceKeyboard", true);        
 
@@ -162,9 +162,9 @@ public class AttenuatorFragment extends android.support.v4.a.j  implements  View
    
     
     // values from resources
-    ohmSymbol = a(R.string.ohm_symbol); 
-    selectionPrefix = a(R.string.selection); 
-    enterAllFieldsMessage = a(R.string. enter_all_fields);
+    ohmSymbol = getString(R.string.ohm_symbol); 
+    selectionPrefix = getString(R.string.selection); 
+    enterAllFieldsMessage = getString(R.string. enter_all_fields);
     r1Label = "R1 =";
     r2Label = "R2 =";
     // set amount format
@@ -300,7 +300,7 @@ public class AttenuatorFragment extends android.support.v4.a.j  implements  View
   }
   
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	  // inflate layout
 	  rootView = inflater.inflate(R.layout.attenuators, container, false); 
 	  initViews();
@@ -441,7 +441,7 @@ public class AttenuatorFragment extends android.support.v4.a.j  implements  View
       }
     }
     catch (Exception e)  {
-      Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+      Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
     }
    }
  }   

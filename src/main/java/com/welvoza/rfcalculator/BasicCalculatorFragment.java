@@ -14,7 +14,7 @@ import java.math.BigDecimal;
  * Expression calculator: stackView holds the typed expression and inputView shows the evaluated
  * result.
  */
-public class BasicCalculatorFragment extends android.support.v4.a.j  implements  View.OnClickListener
+public class BasicCalculatorFragment extends android.support.v4.app.Fragment  implements  View.OnClickListener
 {
   private TextView stackView; 
   private TextView inputView;
@@ -30,7 +30,7 @@ public class BasicCalculatorFragment extends android.support.v4.a.j  implements 
 
   private void initViews()
   {  
-  Typeface tf = Typeface.createFromAsset(l().getApplicationContext().getAssets(), "calculator.ttf");
+  Typeface tf = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "calculator.ttf");
   // connect text views to view objects   
   stackView = (TextView)rootView.findViewById(R.id.tvCalcStack);
   inputView = (TextView)rootView.findViewById(R.id.tvCalcInput);     
@@ -127,7 +127,7 @@ public class BasicCalculatorFragment extends android.support.v4.a.j  implements 
   }
   
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {   
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {   
 	  // inflate layout
 	  rootView = inflater.inflate(R.layout.basic_calculator, container, false); 
 	  initViews();

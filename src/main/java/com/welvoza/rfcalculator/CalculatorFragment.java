@@ -16,7 +16,7 @@ import java.util.Locale;
  * Screen for one calculator item: a title label and a favourite star toggle, with EirpErpFragment
  * placed into outputFragmentContainer.
  */
-public class CalculatorFragment extends android.support.v4.a.j
+public class CalculatorFragment extends android.support.v4.app.Fragment
         implements View.OnClickListener {
 
     private View rootView;
@@ -38,15 +38,15 @@ public class CalculatorFragment extends android.support.v4.a.j
         favoriteKey = getClass().getName();
         // Index 11 must point at this item in both calculator_menu and calculator_menu_desc.
         // Reordering either array changes the stored title or description.
-        itemTitle = m().getStringArray(R.array.calculator_menu)[11];
-        itemDescription = m().getStringArray(R.array.calculator_menu_desc)[11];
-        categoryTitle = a(R.string.calculators);
-        context = l();
+        itemTitle = getResources().getStringArray(R.array.calculator_menu)[11];
+        itemDescription = getResources().getStringArray(R.array.calculator_menu_desc)[11];
+        categoryTitle = getString(R.string.calculators);
+        context = getActivity();
 
         TextView title = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel);
-        title.setText(a(R.string.eirp_erp));
+        title.setText(getString(R.string.eirp_erp));
 
-        final Typeface font = Typeface.createFromAsset(l().getApplicationContext().getAssets(), "shock.ttf");
+        final Typeface font = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "shock.ttf");
         // Only English gets the custom font. Other languages keep the default typeface at 25sp.
         if (Locale.getDefault().getLanguage().equals("en")) {
             title.setTypeface(font);
@@ -70,22 +70,22 @@ public class CalculatorFragment extends android.support.v4.a.j
             favoriteButton.setImageResource(starOffIcon);
         }
 
-        addedMessage = a(R.string.added_to_favorites);
-        removedMessage = a(R.string.removed_from_favorites);
+        addedMessage = getString(R.string.added_to_favorites);
+        removedMessage = getString(R.string.removed_from_favorites);
 
     }
 
-    @Override // android.support.v4.a.j
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override // android.support.v4.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.output_fragment, container, false);
 
         // Without saved state only, so recreating this fragment does not place a second
         // EirpErpFragment into the container.
         if(savedInstanceState == null) {
-            n().a()
-                    .a(R.id.outputFragmentContainer, new EirpErpFragment())
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.outputFragmentContainer, new EirpErpFragment())
+                    .commit();
         }
 
         // Must come after the inflate, since every view lookup goes through rootView.

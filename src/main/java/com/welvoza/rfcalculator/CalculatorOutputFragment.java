@@ -17,7 +17,7 @@ import java.util.Locale;
  * Hosts the mismatch-loss screen under a title and a star button that adds this calculator to, or
  * removes it from, the favourites store.
  */
-public class CalculatorOutputFragment extends android.support.v4.a.j implements OnClickListener {
+public class CalculatorOutputFragment extends android.support.v4.app.Fragment implements OnClickListener {
 	private View rootView;
 	private String className, calcName, calcDescription, categoryName, addedMessage,
 			removedMessage;
@@ -28,12 +28,12 @@ public class CalculatorOutputFragment extends android.support.v4.a.j implements 
 	private Context context;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.output_fragment, container, false);
 		// The child is added only when there is no saved state, so a re-created view does not add
 		// a second MismatchLossFragment.
 		if (savedInstanceState == null) {
-			n().a().a(R.id.outputFragmentContainer, new MismatchLossFragment()).b();
+			getChildFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new MismatchLossFragment()).commit();
 		}
 		initViews();
 		return rootView;
@@ -46,16 +46,16 @@ public class CalculatorOutputFragment extends android.support.v4.a.j implements 
 		className = getClass().getName();
 		// Name and description must use the same index, or a stored favourite pairs the wrong
 		// text.
-		calcName = m().getStringArray(R.array.calculator_menu)[8];
-		calcDescription = m().getStringArray(R.array.calculator_menu_desc)[8];
-		categoryName = a(R.string.calculators);
-		context = l();
+		calcName = getResources().getStringArray(R.array.calculator_menu)[8];
+		calcDescription = getResources().getStringArray(R.array.calculator_menu_desc)[8];
+		categoryName = getString(R.string.calculators);
+		context = getActivity();
 
 		TextView title = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel);
-		title.setText(a(R.string.mismatch_loss));
+		title.setText(getString(R.string.mismatch_loss));
 
 		// custom font for English only; other languages get a larger text size instead
-		Typeface shock = Typeface.createFromAsset(l().getApplicationContext().getAssets(),
+		Typeface shock = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(),
 				"shock.ttf");
 		if (Locale.getDefault().getLanguage().equals("en")) {
 			title.setTypeface(shock);
@@ -76,8 +76,8 @@ public class CalculatorOutputFragment extends android.support.v4.a.j implements 
 		if (!isFavorite) {
 			favoriteButton.setImageResource(starOffDrawable);
 		}
-		addedMessage = a(R.string.added_to_favorites);
-		removedMessage = a(R.string.removed_from_favorites);
+		addedMessage = getString(R.string.added_to_favorites);
+		removedMessage = getString(R.string.removed_from_favorites);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Holds the return-loss calculator's heading and favourite star. The calculator itself is
  * ReturnLossFragment.
  */
-public class CalculatorOutputFragment2 extends android.support.v4.a.j implements View.OnClickListener
+public class CalculatorOutputFragment2 extends android.support.v4.app.Fragment implements View.OnClickListener
 {
 	private ImageButton favoriteButton;
 	private int favoriteOnIcon;
@@ -34,14 +34,14 @@ public class CalculatorOutputFragment2 extends android.support.v4.a.j implements
 
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		outputView = inflater.inflate(R.layout.output_fragment, container, false);
 		
 		// A ReturnLossFragment is made only on first creation. When savedInstanceState is present,
 		// it is not made again.
 		if (savedInstanceState == null) {
-		    n().a().a(R.id.outputFragmentContainer, new ReturnLossFragment()).b();
+		    getChildFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new ReturnLossFragment()).commit();
 		}
 		initViews();
 		
@@ -54,21 +54,21 @@ public class CalculatorOutputFragment2 extends android.support.v4.a.j implements
 		// The class name is the key in FavouritesStore. Renaming this class stops existing
 		// favourites from matching.
 		className = getClass().getName();
-		String[] mainMenuItems = m().getStringArray(R.array.calculator_menu);			
+		String[] mainMenuItems = getResources().getStringArray(R.array.calculator_menu);			
 		// Index 7 must name the same calculator in both calculator_menu and calculator_menu_desc.
 		calcName = mainMenuItems[7];    
 
-		String[] mainMenuItemsDesc = m().getStringArray(R.array.calculator_menu_desc);
+		String[] mainMenuItemsDesc = getResources().getStringArray(R.array.calculator_menu_desc);
 		calcDescription = mainMenuItemsDesc[7];
 		
-		calcTitle = a(R.string.calculators);
+		calcTitle = getString(R.string.calculators);
 		
-		appContext = l();
+		appContext = getActivity();
 		
 		
 		TextView outputFragmentLabel = (TextView)outputView.findViewById(R.id.tvOutputFragmentLabel);
-		outputFragmentLabel.setText(a(R.string.return_loss));
-        Typeface tf = Typeface.createFromAsset(l().getApplicationContext().getAssets(), "shock.ttf");
+		outputFragmentLabel.setText(getString(R.string.return_loss));
+        Typeface tf = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "shock.ttf");
         String locale = Locale.getDefault().getLanguage();
         // The "shock.ttf" face is used only for English. Other languages keep the default face at
         // size 25.
@@ -100,8 +100,8 @@ public class CalculatorOutputFragment2 extends android.support.v4.a.j implements
 		}
 		
 		// set favorite message texts
-		addedMessage = a(R.string.added_to_favorites);
-		removedMessage = a(R.string.removed_from_favorites);	
+		addedMessage = getString(R.string.added_to_favorites);
+		removedMessage = getString(R.string.removed_from_favorites);	
 	}
 	
 	

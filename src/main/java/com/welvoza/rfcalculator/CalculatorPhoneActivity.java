@@ -87,7 +87,7 @@ public class CalculatorPhoneActivity extends FragmentActivity {
 			break;
 		case 5:
 			// Stub length
-			transaction.replace(R.id.calculatorActivityFrame, new CalculatorOutputFragment3());
+			transaction.replace(R.id.calculatorActivityFrame, new VswrOutputFragment());
 			transaction.commit();
 			break;
 		case 6:

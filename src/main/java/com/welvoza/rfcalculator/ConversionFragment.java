@@ -3,7 +3,7 @@ package com.welvoza.rfcalculator;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import static java.lang.Math.pow;
  * Converts a typed value between current units and their dB forms. The From choice limits which To
  * buttons are visible, and each visible pair maps to one calculation in onClick.
  */
-public class ConversionFragment extends j implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
+public class ConversionFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
 
     private EditText knownValueEdit;
     private Button calcButton;
@@ -52,7 +52,7 @@ public class ConversionFragment extends j implements View.OnClickListener, View.
     private int highlightRes, clearBackgroundRes;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.conversion_current, container, false);
 
@@ -64,8 +64,8 @@ public class ConversionFragment extends j implements View.OnClickListener, View.
 
     private void initViews() {
 
-        context = l();
-        SharedPreferences sharedPreferences = l().getSharedPreferences("sharedPrefs",
+        context = getActivity();
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("sharedPrefs",
                 Context.MODE_PRIVATE);
         // The preference is read once here, so a change applies only when this view is built
         // again.
@@ -129,8 +129,8 @@ public class ConversionFragment extends j implements View.OnClickListener, View.
         numberKeyboardButtonBack.setOnClickListener(this);
         numberKeyboardButtonSign.setOnClickListener(this);
 
-        selectionText = a(R.string.selection);
-        enterValueMessage = a(R.string.enter_value);// message for toast
+        selectionText = getString(R.string.selection);
+        enterValueMessage = getString(R.string.enter_value);// message for toast
         // At most four fraction digits with trailing zeros dropped. Integer digits are never cut,
         // so 120.0 shows as 120 and 1.99526 as 1.9953.
         decimalFormat = new DecimalFormat("##.####"); // number of digits to display
@@ -452,7 +452,7 @@ public class ConversionFragment extends j implements View.OnClickListener, View.
 
                 // Any exception from the keypad handling is reported with this toast rather than
                 // propagated.
-                Toast.makeText(context, a(R.string.select_known_value),
+                Toast.makeText(context, getString(R.string.select_known_value),
                         Toast.LENGTH_LONG).show();
 
             }
@@ -483,7 +483,7 @@ public class ConversionFragment extends j implements View.OnClickListener, View.
 
             // Empty text, a lone minus or a lone point fails to parse and only shows the
             // enter-value toast. The previous answer stays on screen.
-            Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
+            Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
                     .show();
 
         }
@@ -510,7 +510,7 @@ public class ConversionFragment extends j implements View.OnClickListener, View.
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
+            Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
                     .show();
 
         }
@@ -537,7 +537,7 @@ public class ConversionFragment extends j implements View.OnClickListener, View.
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
+            Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
                     .show();
 
         }
@@ -562,7 +562,7 @@ public class ConversionFragment extends j implements View.OnClickListener, View.
             highlightAnswerRow();
         } catch (NumberFormatException e) {
 
-            Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
+            Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
                     .show();
 
         }
@@ -588,7 +588,7 @@ public class ConversionFragment extends j implements View.OnClickListener, View.
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
+            Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
                     .show();
 
         }
@@ -614,7 +614,7 @@ public class ConversionFragment extends j implements View.OnClickListener, View.
 
         } catch (NumberFormatException e) {
 
-            Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
+            Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG)
                     .show();
 
         }

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Shows a voltage conversion screen in a child container, plus a star button that adds or removes
  * this class from the favourites store.
  */
-public class ConversionFragment2 extends android.support.v4.a.j implements View.OnClickListener {
+public class ConversionFragment2 extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     private ImageButton favoriteButton;
     private View rootView;
@@ -41,19 +41,19 @@ public class ConversionFragment2 extends android.support.v4.a.j implements View.
         className = getClass().getName();
 
         // Initialise
-        title = m().getStringArray(R.array.converter_menu)[1];
+        title = getResources().getStringArray(R.array.converter_menu)[1];
         // Uses index 1, the same as the title, so the pair stays aligned; both arrays need at
         // least two entries.
-        description = m().getStringArray(R.array.converter_menu_description)[1];
-        toolbarTitle = a(R.string.converters);
+        description = getResources().getStringArray(R.array.converter_menu_description)[1];
+        toolbarTitle = getString(R.string.converters);
 
-        context = l();
+        context = getActivity();
 
         TextView outputLabel = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel); // view must be accessed using root view when used inside a fragment
-        outputLabel.setText(a(R.string.conversion_voltage));
+        outputLabel.setText(getString(R.string.conversion_voltage));
 
         // Set up font typeface (only for English)
-        Typeface powerFont = Typeface.createFromAsset(l().getApplicationContext().getAssets(), "shock.ttf");
+        Typeface powerFont = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "shock.ttf");
         if(Locale.getDefault().getLanguage().equals("en")){
             outputLabel.setTypeface(powerFont);
         } else {
@@ -82,19 +82,19 @@ public class ConversionFragment2 extends android.support.v4.a.j implements View.
             favoriteButton.setImageResource(starOffIcon);
         }
 
-        addedMessage = a(R.string.added_to_favorites);
-        removedMessage = a(R.string.removed_from_favorites);
+        addedMessage = getString(R.string.added_to_favorites);
+        removedMessage = getString(R.string.removed_from_favorites);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         rootView = inflater.inflate(R.layout.output_fragment, container, false);
 
         // Runs only without saved state, so a VoltageConversionFragment is created once, not again
         // on each recreation.
         if(savedInstanceState == null){
-            n().a().a(R.id.outputFragmentContainer, new VoltageConversionFragment()).b();
+            getChildFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new VoltageConversionFragment()).commit();
         }
         // setupViews looks views up through rootView, so it must come after the inflate.
         setupViews();

@@ -22,7 +22,7 @@ import java.util.Locale;
  *
  */
 
-public class ConversionPowerOutputFragment extends android.support.v4.a.j implements View.OnClickListener {
+public class ConversionPowerOutputFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     private View rootView;
     private String className;
@@ -39,14 +39,14 @@ public class ConversionPowerOutputFragment extends android.support.v4.a.j implem
     private Context context;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.output_fragment, container, false);
         // The power inputs fragment is added only when there is no saved state, so a rebuild from
         // saved state skips this step.
         if (savedInstanceState == null) {
             // show power conversion inputs fragment on output container layout
-            n().a().a(R.id.outputFragmentContainer, new PowerConversionFragment()).b();
+            getChildFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new PowerConversionFragment()).commit();
         }
         initViews();
         return rootView;
@@ -57,14 +57,14 @@ public class ConversionPowerOutputFragment extends android.support.v4.a.j implem
         // delete.
         className = getClass().getName();
         // name and description used for the Favourites store
-        converterName = m().getStringArray(R.array.converter_menu)[0];
-        converterDescription = m().getStringArray(R.array.converter_menu_description)[0];
-        converterTitle = a(R.string.converters);
+        converterName = getResources().getStringArray(R.array.converter_menu)[0];
+        converterDescription = getResources().getStringArray(R.array.converter_menu_description)[0];
+        converterTitle = getString(R.string.converters);
         // set the power title label
-        context = l();
+        context = getActivity();
         TextView tvTitle = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel);
-        tvTitle.setText(a(R.string.conversion_power));
-        Typeface font_Typeface = Typeface.createFromAsset(l().getApplicationContext().getAssets(),
+        tvTitle.setText(getString(R.string.conversion_power));
+        Typeface font_Typeface = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(),
                 "shock.ttf");
         // The shock.ttf face is used only when the default language is English. Other languages
         // keep the default face at text size 25 sp.
@@ -93,8 +93,8 @@ public class ConversionPowerOutputFragment extends android.support.v4.a.j implem
         if (isFavorite == false)
             favoriteButton.setImageResource(favoriteOffIcon);
         // messages
-        addedMessage = a(R.string.added_to_favorites);
-        removedMessage = a(R.string.removed_from_favorites);
+        addedMessage = getString(R.string.added_to_favorites);
+        removedMessage = getString(R.string.removed_from_favorites);
 
     }
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import java.text.DecimalFormat;
 
-public class ConversionTerminatedFragment extends android.support.v4.a.j
+public class ConversionTerminatedFragment extends android.support.v4.app.Fragment
 		implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
 
 	/**
@@ -56,7 +56,7 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 	private View rootView;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// initViews looks everything up through rootView, so rootView must be set before initViews
 		// is called.
 		rootView = inflater.inflate(R.layout.conversion_terminated, container, false);
@@ -70,10 +70,10 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 	 */
 	private void initViews() {
 		
-		context = l();
+		context = getActivity();
 		
 		// Retrieve shared preference
-		SharedPreferences settings = l().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+		SharedPreferences settings = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 		// Read once when the view is built; a changed setting takes effect only when the view is
 		// created again. The default is the device keyboard.
 		useDeviceKeyboard = settings.getBoolean("useDeviceKeyboard", true);
@@ -138,10 +138,10 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 		zSpinner = (Spinner) rootView.findViewById(R.id.spConTermZ);
 		
 		ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(
-				context, R.layout.spinner_text_item, m().getStringArray(R.array.volt));
+				context, R.layout.spinner_text_item, getResources().getStringArray(R.array.volt));
 		adapter.setDropDownViewResource(R.layout.spinner_list_item);
 		voltSpinner.setAdapter(adapter);
-		adapter = new ArrayAdapter<CharSequence>(context, R.layout.spinner_text_item, m()
+		adapter = new ArrayAdapter<CharSequence>(context, R.layout.spinner_text_item, getResources()
 				.getStringArray(R.array.ohm));
 		adapter.setDropDownViewResource(R.layout.spinner_list_item);
 		zSpinner.setAdapter(adapter);
@@ -191,9 +191,9 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 		keypadBackButton.setOnClickListener(this);
 		keypadSignButton.setOnClickListener(this);
 		
-		selectionPrefix = a(R.string.selection);
-		enterAllFieldsMessage = a(R.string.enter_all_fields);
-		ohmSymbol = a(R.string.ohm_symbol);
+		selectionPrefix = getString(R.string.selection);
+		enterAllFieldsMessage = getString(R.string.enter_all_fields);
+		ohmSymbol = getString(R.string.ohm_symbol);
 
 		// Rounds to at most four decimals, half-even by default, and prints no zero before the
 		// point. Example: 0.25 shows as ".25", and 13.01029996 shows as "13.0103".
@@ -631,7 +631,7 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 			} catch (Exception e) {
 				// Any failure in keypad handling ends here with a prompt instead of a crash. One
 				// case is currentEdit still being null because no level field has had focus yet.
-				Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
 			}
 		}
   }
@@ -730,7 +730,7 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 			ansZValueText.setText(zResultText);
 
 		} catch (NumberFormatException exception) {
-			Toast.makeText(l().getApplicationContext(),
+			Toast.makeText(getActivity().getApplicationContext(),
 					enterAllFieldsMessage, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -769,7 +769,7 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 			zResultText = "@ " + zText + ohmSymbol;
 			ansZValueText.setText(zResultText);
 		} catch (NumberFormatException exception) {
-			Toast.makeText(l().getApplicationContext(),
+			Toast.makeText(getActivity().getApplicationContext(),
 					enterAllFieldsMessage, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -801,7 +801,7 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 			zResultText = "@ " + zText + ohmSymbol;
 			ansZValueText.setText(zResultText);
 		} catch (NumberFormatException exception) {
-			Toast.makeText(l().getApplicationContext(),
+			Toast.makeText(getActivity().getApplicationContext(),
 					enterAllFieldsMessage, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -829,7 +829,7 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 			zResultText = "@ " + zText + ohmSymbol;
 			ansZValueText.setText(zResultText);
 		} catch (NumberFormatException exception) {
-			Toast.makeText(l().getApplicationContext(),
+			Toast.makeText(getActivity().getApplicationContext(),
 					enterAllFieldsMessage, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -858,7 +858,7 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 			zResultText = "@ " + zText + ohmSymbol;
 			ansZValueText.setText(zResultText);
 		} catch (NumberFormatException exception) {
-			Toast.makeText(l().getApplicationContext(),
+			Toast.makeText(getActivity().getApplicationContext(),
 					enterAllFieldsMessage, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -886,7 +886,7 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 			zResultText = "@ " + zText + ohmSymbol;
 			ansZValueText.setText(zResultText);
 		} catch (NumberFormatException exception) {
-			Toast.makeText(l().getApplicationContext(),
+			Toast.makeText(getActivity().getApplicationContext(),
 					enterAllFieldsMessage, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -916,7 +916,7 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 			zResultText = "@ " + zText + ohmSymbol;
 			ansZValueText.setText(zResultText);
 		} catch (NumberFormatException exception) {
-			Toast.makeText(l().getApplicationContext(),
+			Toast.makeText(getActivity().getApplicationContext(),
 					enterAllFieldsMessage, Toast.LENGTH_LONG).show();
 		}
 	}
@@ -946,7 +946,7 @@ public class ConversionTerminatedFragment extends android.support.v4.a.j
 			zResultText = "@ " + zText + ohmSymbol;
 			ansZValueText.setText(zResultText);
 		} catch (NumberFormatException exception) {
-			Toast.makeText(l().getApplicationContext(),
+			Toast.makeText(getActivity().getApplicationContext(),
 					enterAllFieldsMessage, Toast.LENGTH_LONG).show();
 		}
 	}

@@ -12,18 +12,18 @@ import android.widget.TextView;
 /**
  * Reference list that pairs each decibel suffix title with its description.
  */
-public class DecibelSuffixesFragment extends android.support.v4.a.j {
+public class DecibelSuffixesFragment extends android.support.v4.app.Fragment {
 
     private View rootView;
 
     private void setupList() {
-        android.support.v4.a.k activity = l();
+        android.support.v4.app.FragmentActivity activity = getActivity();
         ListView list = (ListView)rootView.findViewById(R.id.lvDbSuffixes);
         list.setAdapter(new DecibelSuffixAdapter(activity));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.decibel_suffixes_listview, container, false);
         setupList();
@@ -39,10 +39,10 @@ public class DecibelSuffixesFragment extends android.support.v4.a.j {
 
         DecibelSuffixAdapter(Context c){
             context = c;
-            titles = m().getStringArray(R.array.decibel_title);
+            titles = getResources().getStringArray(R.array.decibel_title);
             // The row count comes from titles alone, so descriptions needs at least as many
             // entries as titles.
-            descriptions = m().getStringArray(R.array.decibel_description);
+            descriptions = getResources().getStringArray(R.array.decibel_description);
         }
 
         @Override

@@ -17,7 +17,7 @@ import java.util.Locale;
  * Confirmation dialog for clearing all favourites. It reports back to the fragment that opened it
  * only when OK is pressed.
  */
-public class DeleteFavouriteDialog extends android.support.v4.a.i implements View.OnClickListener{
+public class DeleteFavouriteDialog extends android.support.v4.app.DialogFragment implements View.OnClickListener{
 
     private View dialogView;
 
@@ -25,10 +25,10 @@ public class DeleteFavouriteDialog extends android.support.v4.a.i implements Vie
     private void setUpViews() {
 
         // context
-        final Context context = l();
+        final Context context = getActivity();
 
         // dialog box style and message
-        final Window window = b().getWindow();
+        final Window window = getDialog().getWindow();
         if (window != null) {
             // Window features must be requested before the window content is added; requesting one
             // later throws.
@@ -36,7 +36,7 @@ public class DeleteFavouriteDialog extends android.support.v4.a.i implements Vie
         }
         final TextView dialogBoxLabel = (TextView) dialogView
                 .findViewById(R.id.tvFavouritesDeleteDialogBoxLabel);
-        final String labelText = a(R.string.favorites);
+        final String labelText = getString(R.string.favorites);
         dialogBoxLabel.setText(labelText);
 
         // font from assets
@@ -70,14 +70,14 @@ public class DeleteFavouriteDialog extends android.support.v4.a.i implements Vie
         Intent intent = new Intent();
         // The receiving fragment acts on the request code alone; resultCode and the empty intent
         // are passed through without being read.
-        final android.support.v4.a.j fragment = j();
+        final android.support.v4.app.Fragment fragment = getTargetFragment();
         // pass intent back to invoking fragment
-        fragment.a(k(), resultCode, intent);
+        fragment.onActivityResult(getTargetRequestCode(), resultCode, intent);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialogView = inflater.inflate(R.layout.favourites_delete_dialog_box,
                 container, false);
         setUpViews();
@@ -90,11 +90,11 @@ public class DeleteFavouriteDialog extends android.support.v4.a.i implements Vie
         switch (v.getId()) {
             case R.id.bDialogBoxOk:             // invokes fragment.onActivityResult() and dismisses dialog box
                 sendResult(0);
-                a();
+                dismiss();
                 break;
 
             case R.id.bDialogBoxCancel:         // dismisses dialog box
-                a();
+                dismiss();
                 break;
         }
     }

@@ -3,7 +3,7 @@ package com.welvoza.rfcalculator;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
  * radio buttons. The user picks a from unit, then a to unit, then enters a value. Entry is by the
  * device keyboard or an on-screen signed keypad, chosen by a stored preference.
  */
-public class DistanceConverterFragment extends j
+public class DistanceConverterFragment extends Fragment
  implements View.OnClickListener, View.OnTouchListener,
             RadioGroup.OnCheckedChangeListener{
 	
@@ -68,7 +68,7 @@ public class DistanceConverterFragment extends j
 	 * returns the root.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		rootView = inflater.inflate(R.layout.conversion_distance, container, false);
 		initViews();
 		
@@ -78,7 +78,7 @@ public class DistanceConverterFragment extends j
 	private void initViews(){
 		// Mode 0 keeps the preferences private to the app. With no stored value the device
 		// keyboard is used; a stored false switches to the on-screen signed keypad instead.
-		SharedPreferences prefs = l().getSharedPreferences("sharedPrefs", 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences("sharedPrefs", 0);
 		useDeviceKeyboard = prefs.getBoolean("useDeviceKeyboard", true);
 		
 		selectionLabel = (TextView) rootView.findViewById(R.id.tvConDistSelection);
@@ -164,15 +164,15 @@ public class DistanceConverterFragment extends j
 		nskbBackButton.setOnClickListener(this);
 		nskbSignButton.setOnClickListener(this);
 		
-		context = l();
+		context = getActivity();
 		
 		// This keeps at most seven fraction digits, drops trailing zeros and never cuts integer
 		// digits. For example, 10 cm to inches gives 3.937007874015748 and shows as 3.9370079,
 		// while 1 km to cm shows as 100000 with no point. Very small results lose digits: 1 cm in
 		// miles is about 0.0000062137 and keeps only its first two significant digits.
 		decimalFormat = new DecimalFormat("##.#######");
-		selectionText = a(R.string.selection);
-		enterValueText = a(R.string.enter_value);
+		selectionText = getString(R.string.selection);
+		enterValueText = getString(R.string.enter_value);
 		
 		keyboardLayout = (TableLayout) rootView.findViewById(R.id.numberSignedKeyboard);
 		// The keypad stays hidden until a to unit is chosen. updateKeyboardVisibility then shows
@@ -508,7 +508,7 @@ public class DistanceConverterFragment extends j
 				}
 			}
 			catch(Exception e){
-				Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
  * Input comes from the device keyboard or from the on-screen keypad, depending on the
  * "useDeviceKeyboard" preference.
  */
-public class EirpErpFragment extends android.support.v4.a.j implements
+public class EirpErpFragment extends android.support.v4.app.Fragment implements
         View.OnClickListener, View.OnTouchListener {
 
     private View rootView;
@@ -69,17 +69,17 @@ public class EirpErpFragment extends android.support.v4.a.j implements
     private String invalidInputMessage;
 
     private void setUpViews() {
-        context = l();
+        context = getActivity();
         // get the keyboard preference or default to device keyboard preference
-        useDeviceKeyboard = l().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getBoolean("useDeviceKeyboard", true);
+        useDeviceKeyboard = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getBoolean("useDeviceKeyboard", true);
 
         ImageView image = (ImageView) rootView.findViewById(R.id.ivEirpErp);
         image.setImageResource(R.drawable.eirp_erp);
 
-        String transmitterPowerText = a(R.string.transmitter_power);
-        String feederLossText = a(R.string.feeder_loss);
-        String antGainText = a(R.string.ant_gain);
-        invalidInputMessage = a(R.string.enter_at_least_tx_power);
+        String transmitterPowerText = getString(R.string.transmitter_power);
+        String feederLossText = getString(R.string.feeder_loss);
+        String antGainText = getString(R.string.ant_gain);
+        invalidInputMessage = getString(R.string.enter_at_least_tx_power);
 
         TextView erpInfoView = (TextView) rootView.findViewById(R.id.tvEirpErpERPInfo);
         TextView eirpInfoView = (TextView) rootView.findViewById(R.id.tvEirpErpEIRPInfo);
@@ -101,8 +101,8 @@ public class EirpErpFragment extends android.support.v4.a.j implements
         erpWattValueView = (TextView) rootView.findViewById(R.id.tvERPAnsErpWattValue);
         erpWattSymbolView = (TextView) rootView.findViewById(R.id.tvERPAnsErpWattSymbol);
 
-        erpInfoView.setText("ERP = " + a(R.string.erp));
-        eirpInfoView.setText("EIRP = " + a(R.string.eirp));
+        erpInfoView.setText("ERP = " + getString(R.string.erp));
+        eirpInfoView.setText("EIRP = " + getString(R.string.eirp));
         txPowerView.setText(transmitterPowerText + " (Ptx)");
         cableLossView.setText(feederLossText + " (Ltx)");
         antGainView.setText(antGainText + " (Gtx)");
@@ -126,12 +126,12 @@ public class EirpErpFragment extends android.support.v4.a.j implements
         antGainSpinner = (Spinner) rootView.findViewById(R.id.spEirpErpAntGain);
 
         ArrayAdapter<String> txPowerAdapter = new ArrayAdapter<String>(context,
-                R.layout.spinner_text_item, m().getStringArray(R.array.db_watt));
+                R.layout.spinner_text_item, getResources().getStringArray(R.array.db_watt));
         txPowerAdapter.setDropDownViewResource(R.layout.spinner_list_item);
         txPowerSpinner.setAdapter(txPowerAdapter);
 
         ArrayAdapter<String> antGainAdapter = new ArrayAdapter<String>(context,
-                R.layout.spinner_text_item, m().getStringArray(R.array.dbi_dbd));
+                R.layout.spinner_text_item, getResources().getStringArray(R.array.dbi_dbd));
         antGainAdapter.setDropDownViewResource(R.layout.spinner_list_item);
         antGainSpinner.setAdapter(antGainAdapter);
 
@@ -307,7 +307,7 @@ public class EirpErpFragment extends android.support.v4.a.j implements
             highlightResults();
 
         } catch (NumberFormatException exc) {
-            Toast.makeText(l().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), invalidInputMessage, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -325,8 +325,8 @@ public class EirpErpFragment extends android.support.v4.a.j implements
         erpWattSymbolView.setText(powerResult.getPrefix() + "W");
     }
 
-    @Override // android.support.v4.a.j
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override // android.support.v4.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.eirp_erp, container, false);
         setUpViews();
         return rootView;
@@ -412,7 +412,7 @@ public class EirpErpFragment extends android.support.v4.a.j implements
                         break;
                 }
             } catch (Exception e) {
-                Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
             }
         }
     }

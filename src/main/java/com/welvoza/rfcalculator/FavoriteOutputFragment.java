@@ -34,10 +34,10 @@ public class FavoriteOutputFragment extends Fragment implements View.OnClickList
 		// recreated with saved state.
 		if (savedInstanceState == null) {
 			
-			n()
+			getChildFragmentManager()
 	    	.beginTransaction()
-	    	.a(R.id.outputFragmentContainer, new SiUnitFragment())
-	    	.b();
+	    	.add(R.id.outputFragmentContainer, new SiUnitFragment())
+	    	.commit();
 		}
 		
 		setupOutputViews();
@@ -55,11 +55,11 @@ public class FavoriteOutputFragment extends Fragment implements View.OnClickList
 		title = (getResources()).getStringArray(R.array.reference_menu)[6];
 		description = (getResources()).getStringArray(R.array.reference_menu_desc)[6];	
 		sectionName = getString(R.string.reference);
-		context = l();
+		context = getActivity();
 	
 		TextView outputFragmentLabel = (TextView)rootView.findViewById(R.id.tvOutputFragmentLabel);
     	outputFragmentLabel.setText(getString(R.string.si_unit_prefixes));
-    	Typeface typeFace = Typeface.createFromAsset(l().getAssets(), "shock.ttf");
+    	Typeface typeFace = Typeface.createFromAsset(getActivity().getAssets(), "shock.ttf");
     	// Only an exact "en" language gets the custom font. Other languages get a fixed 25 size.
     	String localeLanguage = Locale.getDefault().getLanguage();
     	if (localeLanguage.equals("en"))

@@ -16,7 +16,7 @@ import android.widget.TextView;
  * Lists the stored favourites, clears them all after confirmation in a dialog, and passes item
  * clicks on to the hosting activity.
  */
-public class FavouritesFragment extends android.support.v4.a.j implements View.OnClickListener,
+public class FavouritesFragment extends android.support.v4.app.Fragment implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
     private View rootView;
@@ -26,7 +26,7 @@ public class FavouritesFragment extends android.support.v4.a.j implements View.O
     private Context context;
     /**
      * Remains null when the host does not implement OnFavouriteSelectedListener, because the
-     * failed cast in a(Context) is only printed.
+     * failed cast in onAttach(Context) is only printed.
      */
     private OnFavouriteSelectedListener listener;
 
@@ -42,7 +42,7 @@ public class FavouritesFragment extends android.support.v4.a.j implements View.O
 
     private void setUpViews() {
 
-        context = l();
+        context = getActivity();
 
         // buttons
         final Button refreshButton = (Button) rootView.findViewById(R.id.bMainFavoritesRefresh);
@@ -92,7 +92,7 @@ public class FavouritesFragment extends android.support.v4.a.j implements View.O
 
     //region Overridden Android Lifecycle methods
     @Override
-    public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.favourites_listview, container, false);
         setUpViews();
@@ -101,8 +101,8 @@ public class FavouritesFragment extends android.support.v4.a.j implements View.O
 
 
     @Override
-    public void a (int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The dialog only reports back when OK is pressed, so reaching here means the user
         // confirmed clearing every favourite.
         if (requestCode == 0) {                         // request code 0 is set for DeleteFavouriteDialog
@@ -116,8 +116,8 @@ public class FavouritesFragment extends android.support.v4.a.j implements View.O
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host must implement OnFavouriteSelectedListener for item clicks to reach it.
             listener = (OnFavouriteSelectedListener) context;
@@ -142,12 +142,12 @@ public class FavouritesFragment extends android.support.v4.a.j implements View.O
                 break;
 
             case R.id.bMainFavoritesDelete:
-                final android.support.v4.a.o fragmentManager = n();
+                final android.support.v4.app.FragmentManager fragmentManager = getFragmentManager();
                 final DeleteFavouriteDialog dialog = new DeleteFavouriteDialog();
-                // The 0 here must equal the request code that a(int, int, Intent) compares against
+                // The 0 here must equal the request code that onActivityResult(int, int, Intent) compares against
                 // before deleting.
-                dialog.a(this, 0);
-                dialog.a(fragmentManager, "dialog");
+                dialog.setTargetFragment(this, 0);
+                dialog.show(fragmentManager, "dialog");
                 break;
         }
     }
@@ -162,7 +162,7 @@ public class FavouritesFragment extends android.support.v4.a.j implements View.O
 
 
     //region Inner class for loading data
-    private class FavouritesCursorAdapter extends android.support.v4.e.a {
+    private class FavouritesCursorAdapter extends android.support.v4.widget.CursorAdapter {
 
         FavouritesCursorAdapter(Context context, Cursor c, String[] from, int[] to, int flags) {
             super(context, c, flags);
@@ -172,14 +172,14 @@ public class FavouritesFragment extends android.support.v4.a.j implements View.O
          * Inflates a new row without attaching it to group; the list attaches it.
          */
         @Override
-        public View a(Context context, Cursor cursor, ViewGroup group) {
+        public View newView(Context context, Cursor cursor, ViewGroup group) {
             final View view = LayoutInflater.from(context).inflate(
                     R.layout.favourites_list_item, group, false);
             return view;
         }
 
         @Override
-        public void a(View view, Context context, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
             final TextView title = (TextView) view.findViewById(R.id.tvFavoritesTitle);
             final TextView description = (TextView) view.findViewById(R.id.tvFavoritesDescription);
             final TextView category = (TextView) view.findViewById(R.id.tvFavoritesCategory);

@@ -23,7 +23,7 @@ import java.util.Locale;
  *
  */
 
-public class FieldStrengthOutputFragment extends android.support.v4.a.j implements View.OnClickListener {
+public class FieldStrengthOutputFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     private View rootView;
     private String className;
@@ -40,14 +40,14 @@ public class FieldStrengthOutputFragment extends android.support.v4.a.j implemen
     private Context context;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.output_fragment, container, false);
         // The inputs fragment is added only when there is no saved state, so this step does not
         // run again when the view is rebuilt from saved state.
         if (savedInstanceState == null) {
             // show field strength inputs fragment on output container layout
-            n().a().a(R.id.outputFragmentContainer, new FieldStrengthFragment()).b();
+            getChildFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new FieldStrengthFragment()).commit();
         }
         initViews();
         return rootView;
@@ -58,14 +58,14 @@ public class FieldStrengthOutputFragment extends android.support.v4.a.j implemen
         // delete below.
         className = getClass().getName();
         // name and description used for the Favourites store
-        converterName = m().getStringArray(R.array.converter_menu)[4];
-        converterDescription = m().getStringArray(R.array.converter_menu_description)[4];
-        converterTitle = a(R.string.converters);
+        converterName = getResources().getStringArray(R.array.converter_menu)[4];
+        converterDescription = getResources().getStringArray(R.array.converter_menu_description)[4];
+        converterTitle = getString(R.string.converters);
         // set the Field Strength title label
-        context = l();
+        context = getActivity();
         TextView tvTitle = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel);
-        tvTitle.setText(a(R.string.field_strength));
-        Typeface font_Typeface = Typeface.createFromAsset(l().getApplicationContext().getAssets(),
+        tvTitle.setText(getString(R.string.field_strength));
+        Typeface font_Typeface = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(),
                 "shock.ttf");
         // The shock.ttf face is applied only when the default language is English. Every other
         // language keeps the default face and gets text size 25 sp instead.
@@ -93,8 +93,8 @@ public class FieldStrengthOutputFragment extends android.support.v4.a.j implemen
             favoriteButton.setImageResource(favoriteOffIcon);
         }
         // message
-        addedMessage = a(R.string.added_to_favorites);
-        removedMessage = a(R.string.removed_from_favorites);
+        addedMessage = getString(R.string.added_to_favorites);
+        removedMessage = getString(R.string.removed_from_favorites);
     }
 
     @Override

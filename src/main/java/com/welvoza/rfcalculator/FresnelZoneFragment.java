@@ -6,7 +6,7 @@ import static java.lang.Math.sqrt;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import java.text.DecimalFormat;
 /**
  * Fragment that calculates Fresnel Zone radii and the Earth curvature height.
  */
-public class FresnelZoneFragment extends j implements View.OnClickListener, View.OnTouchListener,
+public class FresnelZoneFragment extends Fragment implements View.OnClickListener, View.OnTouchListener,
 		RadioGroup.OnCheckedChangeListener {
 	
 	private View rootView;// root view
@@ -243,7 +243,7 @@ public class FresnelZoneFragment extends j implements View.OnClickListener, View
 			}
 			catch (Exception ex)
 			{
-				Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -255,9 +255,9 @@ public class FresnelZoneFragment extends j implements View.OnClickListener, View
 	 */
 	private void bindViews() 
 	{
-		context = l();
+		context = getActivity();
 		// Defaults to the device keyboard when the preference was never stored.
-		SharedPreferences preferences = l().getSharedPreferences("sharedPrefs",Context.MODE_PRIVATE);
+		SharedPreferences preferences = getActivity().getSharedPreferences("sharedPrefs",Context.MODE_PRIVATE);
 		useDeviceKeyboard = preferences.getBoolean("useDeviceKeyboard", true);	
 				
 		ImageView imageView = (ImageView) rootView.findViewById(R.id.ivFresnelZone);// the picture of Fresnel Zones
@@ -294,15 +294,15 @@ public class FresnelZoneFragment extends j implements View.OnClickListener, View
 		linkDistSpinner = (Spinner) rootView.findViewById(R.id.spFresnelZoneLinkDist);
 		obstDistSpinner = (Spinner) rootView.findViewById(R.id.spFresnelZoneObstDist);
 
-		ArrayAdapter<String> frequencyAdapter = new ArrayAdapter<String>(context,R.layout.spinner_text_item,m().getStringArray(R.array.frequency));
+		ArrayAdapter<String> frequencyAdapter = new ArrayAdapter<String>(context,R.layout.spinner_text_item,getResources().getStringArray(R.array.frequency));
 		frequencyAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		frequencySpinner.setAdapter(frequencyAdapter);	
 
-		ArrayAdapter<String> linkDistAdapter = new ArrayAdapter<String>(context,R.layout.spinner_text_item,m().getStringArray(R.array.distance));
+		ArrayAdapter<String> linkDistAdapter = new ArrayAdapter<String>(context,R.layout.spinner_text_item,getResources().getStringArray(R.array.distance));
 		linkDistAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		linkDistSpinner.setAdapter(linkDistAdapter);
 
-		ArrayAdapter<String> obstDistAdapter = new ArrayAdapter<String>(context,R.layout.spinner_text_item,m().getStringArray(R.array.distance));
+		ArrayAdapter<String> obstDistAdapter = new ArrayAdapter<String>(context,R.layout.spinner_text_item,getResources().getStringArray(R.array.distance));
 		obstDistAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		obstDistSpinner.setAdapter(obstDistAdapter);
 
@@ -364,11 +364,11 @@ public class FresnelZoneFragment extends j implements View.OnClickListener, View
 		// "##.##" keeps at most two fraction digits but does not cap the integer part: 1234.567
 		// formats as "1234.57".
 		decimalFormat = new DecimalFormat("##.##");// limit to two decimals
-		enterValueMsg = a(R.string.enter_value);
-		enterAllFieldsMsg = a(R.string.enter_all_fields);
-		calculateLabel = a(R.string.calculate);
-		enterValueColMsg = a(R.string.enter_value_col);
-		enterValuesMsg = a(R.string.enter_values);
+		enterValueMsg = getString(R.string.enter_value);
+		enterAllFieldsMsg = getString(R.string.enter_all_fields);
+		calculateLabel = getString(R.string.calculate);
+		enterValueColMsg = getString(R.string.enter_value_col);
+		enterValuesMsg = getString(R.string.enter_values);
 		
 		metricRow = (TableRow) rootView.findViewById(R.id.trAnsMetric);
 		impRow = (TableRow) rootView.findViewById(R.id.trAnsImp);
@@ -488,7 +488,7 @@ public class FresnelZoneFragment extends j implements View.OnClickListener, View
 		{
 			// Any empty or unparseable field ends here before a result view is written, so the
 			// previous results stay on screen.
-			Toast.makeText(l().getApplicationContext(), enterAllFieldsMsg, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterAllFieldsMsg, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -576,7 +576,7 @@ public class FresnelZoneFragment extends j implements View.OnClickListener, View
 		} 
 		catch (NumberFormatException e) 
 		{
-			Toast.makeText(l()	.getApplicationContext(), enterAllFieldsMsg, Toast.LENGTH_LONG)	.show();
+			Toast.makeText(getActivity()	.getApplicationContext(), enterAllFieldsMsg, Toast.LENGTH_LONG)	.show();
 		}
 	}
 
@@ -656,7 +656,7 @@ public class FresnelZoneFragment extends j implements View.OnClickListener, View
 		} 
 		catch (NumberFormatException e) 
 		{
-			Toast.makeText(l()	.getApplicationContext(), enterAllFieldsMsg, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity()	.getApplicationContext(), enterAllFieldsMsg, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -743,7 +743,7 @@ public class FresnelZoneFragment extends j implements View.OnClickListener, View
 		} 
 		catch (NumberFormatException e) 
 		{
-			Toast.makeText(l().getApplicationContext(), enterValueMsg, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMsg, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -1054,7 +1054,7 @@ public class FresnelZoneFragment extends j implements View.OnClickListener, View
 	 * Inflates the layout and sets the initial GUI state.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		rootView = inflater.inflate(R.layout.fresnel_zone, container, false);
 		// bindViews reads rootView, so it must run after the inflate.

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Output screen for the Fresnel zone calculator. It hosts FresnelZoneFragment and lets the user
  * star this calculator as a favourite.
  */
-public class FresnelZoneFragment2 extends android.support.v4.a.j implements View.OnClickListener {
+public class FresnelZoneFragment2 extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     private Context context;
     private String calculatorKey;
@@ -38,19 +38,19 @@ public class FresnelZoneFragment2 extends android.support.v4.a.j implements View
         calculatorKey = getClass().getName();
         // Index 12 must match this calculator's position in both calculator_menu and
         // calculator_menu_desc.
-        calculatorName = m().getStringArray(R.array.calculator_menu)[12];
-        calculatorDescription = m().getStringArray(R.array.calculator_menu_desc)[12];
-        calculatorsTitle = a(R.string.calculators);
-        context = l();
+        calculatorName = getResources().getStringArray(R.array.calculator_menu)[12];
+        calculatorDescription = getResources().getStringArray(R.array.calculator_menu_desc)[12];
+        calculatorsTitle = getString(R.string.calculators);
+        context = getActivity();
 
         TextView calculatorLabel = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel);
-        calculatorLabel.setText(a(R.string.fresnel_zone));
+        calculatorLabel.setText(getString(R.string.fresnel_zone));
 
         favoriteButton = (ImageButton) rootView.findViewById(R.id.ibOutputFragmentFavoriteButton);
         favoriteButton.setOnClickListener(this);
 
         // Customise text size and font
-        Typeface type = Typeface.createFromAsset(l().getApplicationContext().getAssets(),"shock.ttf");
+        Typeface type = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(),"shock.ttf");
         String language = Locale.getDefault().getLanguage();
         // Only an exact "en" language gets the custom font. Every other language gets a larger
         // text size instead.
@@ -75,12 +75,12 @@ public class FresnelZoneFragment2 extends android.support.v4.a.j implements View
             favoriteButton.setImageResource(starOffIcon);
         }
 
-        addedMessage = a(R.string.added_to_favorites);
-        removedMessage = a(R.string.removed_from_favorites);
+        addedMessage = getString(R.string.added_to_favorites);
+        removedMessage = getString(R.string.removed_from_favorites);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.output_fragment, container, false);
 
@@ -88,9 +88,9 @@ public class FresnelZoneFragment2 extends android.support.v4.a.j implements View
         // back, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             FresnelZoneFragment fresnelZoneFragment = new FresnelZoneFragment();
-            n().a()
-                    .a(R.id.outputFragmentContainer, fresnelZoneFragment)
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.outputFragmentContainer, fresnelZoneFragment)
+                    .commit();
         }
 
         setupViews();

@@ -17,7 +17,7 @@ import android.widget.Toast;
  * About screen showing version and release, with buttons for rating, the disclaimer and the store
  * pages of related apps.
  */
-public class InfoFragment extends android.support.v4.a.j implements View.OnClickListener {
+public class InfoFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     private Context context;
     private View rootView;
@@ -31,19 +31,19 @@ public class InfoFragment extends android.support.v4.a.j implements View.OnClick
     private String couldNotOpenMessage;
 
     private void setupViews() {
-        context = l();
-        couldNotOpenMessage = a(R.string.could_not_open);
-        packageName = l().getPackageName();
+        context = getActivity();
+        couldNotOpenMessage = getString(R.string.could_not_open);
+        packageName = getActivity().getPackageName();
         TextView textViewVersion = (TextView) rootView.findViewById(R.id.tvInfoVersion);
         TextView textViewRelease = (TextView) rootView.findViewById(R.id.tvInfoRelease);
 
         // If the lookup fails, versionName stays null and versionCode stays 0, and those are what
         // the labels then show.
         try {
-            versionName = l().getPackageManager()
-                    .getPackageInfo(l().getPackageName(), 0).versionName;
-            versionCode = l().getPackageManager()
-                    .getPackageInfo(l().getPackageName(), 0).versionCode;
+            versionName = getActivity().getPackageManager()
+                    .getPackageInfo(getActivity().getPackageName(), 0).versionName;
+            versionCode = getActivity().getPackageManager()
+                    .getPackageInfo(getActivity().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class InfoFragment extends android.support.v4.a.j implements View.OnClick
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.info_menu, container, false);
         setupViews();
@@ -78,7 +78,7 @@ public class InfoFragment extends android.support.v4.a.j implements View.OnClick
     @Override
     public void onClick(View view) {
         MessageDialogFragment newFragment;
-        android.support.v4.a.o fm;
+        android.support.v4.app.FragmentManager fm;
         String label;
         String info;
 
@@ -102,15 +102,15 @@ public class InfoFragment extends android.support.v4.a.j implements View.OnClick
                 break;
 
             case R.id.ibInfoDisclaimer:
-                label = m().getString(R.string.disclaimer);
-                info = m().getString(R.string.disclaimer_text);
-                fm = n();
+                label = getResources().getString(R.string.disclaimer);
+                info = getResources().getString(R.string.disclaimer_text);
+                fm = getFragmentManager();
                 // These keys must match the ones MessageDialogFragment reads.
                 bundle.putString("label", label);
                 bundle.putString("info", info);
                 newFragment = new MessageDialogFragment();
-                newFragment.g(bundle);
-                newFragment.a(fm, "infoDialogBox");
+                newFragment.setArguments(bundle);
+                newFragment.show(fm, "infoDialogBox");
                 break;
 
             case R.id.ibInfoGetRFCPro:
@@ -171,7 +171,7 @@ public class InfoFragment extends android.support.v4.a.j implements View.OnClick
         boolean success = true;
 
         try {
-            a(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             success = false;
         }

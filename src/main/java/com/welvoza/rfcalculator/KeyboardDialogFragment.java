@@ -19,7 +19,7 @@ import java.util.Locale;
  * Dialog to choose between the device keyboard and the custom one. The choice is stored as
  * "useDeviceKeyboard" in "sharedPrefs".
  */
-public class KeyboardDialogFragment extends android.support.v4.a.i implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+public class KeyboardDialogFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
     private Context context;
     private RadioButton customKeyboardButton, deviceKeyboardButton;
@@ -28,7 +28,7 @@ public class KeyboardDialogFragment extends android.support.v4.a.i implements Vi
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.keyboard_dialog_box, container, false);
@@ -38,16 +38,16 @@ public class KeyboardDialogFragment extends android.support.v4.a.i implements Vi
     }
 
     private void setupViews() {
-        context = l();
+        context = getActivity();
 
-        Window window = b().getWindow();
+        Window window = getDialog().getWindow();
         if(window!=null) {
             window.requestFeature(1);
 
         }
 
         TextView textViewLabel = (TextView) rootView.findViewById(R.id.tvDialogBoxLabel);
-        textViewLabel.setText(a(R.string.select_keyboard));
+        textViewLabel.setText(getString(R.string.select_keyboard));
 
         Typeface type;
         type = Typeface.createFromAsset(context.getAssets(),"shock.ttf");
@@ -116,11 +116,11 @@ public class KeyboardDialogFragment extends android.support.v4.a.i implements Vi
                     edit.putBoolean("useDeviceKeyboard", useDeviceKeyboard);
                     edit.apply();
                 }
-                a();
+                dismiss();
                 break;
             // Cancel leaves the stored preference as it was.
             case R.id.bDialogBoxKeyboardCancel:
-                a();
+                dismiss();
                 break;
         }
     }

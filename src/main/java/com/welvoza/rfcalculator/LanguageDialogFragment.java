@@ -18,7 +18,7 @@ import java.util.Locale;
  * Dialog to pick the app language from six options. The host must implement LanguageListener to be
  * told of a change.
  */
-public class LanguageDialogFragment extends android.support.v4.a.i implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+public class LanguageDialogFragment extends android.support.v4.app.DialogFragment implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 
     /**
      * Receives one of "en", "de", "es", "fr", "it" or "ru".
@@ -35,9 +35,9 @@ public class LanguageDialogFragment extends android.support.v4.a.i implements Vi
     private LanguageListener listener;
 
     private void setupViews() {
-        context = l();
+        context = getActivity();
 
-        Window window = b().getWindow();
+        Window window = getDialog().getWindow();
         if(window!=null) {
             window.requestFeature(1);
         }
@@ -45,7 +45,7 @@ public class LanguageDialogFragment extends android.support.v4.a.i implements Vi
         Typeface type;
         type = Typeface.createFromAsset(context.getAssets(),"shock.ttf");
         TextView textViewLabel = (TextView) rootView.findViewById(R.id.tvDialogBoxLabel);
-        textViewLabel.setText(a(R.string.select_language));
+        textViewLabel.setText(getString(R.string.select_language));
 
         RadioGroup rg = (RadioGroup) rootView.findViewById(R.id.rgLanguage);
         // This is registered before selectCurrentLanguage, so checking the current language's
@@ -117,7 +117,7 @@ public class LanguageDialogFragment extends android.support.v4.a.i implements Vi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.language_dialog_box, container, false);
@@ -127,8 +127,8 @@ public class LanguageDialogFragment extends android.support.v4.a.i implements Vi
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // If the host does not implement LanguageListener, the exception is only logged and
             // listener stays null.
@@ -172,11 +172,11 @@ public class LanguageDialogFragment extends android.support.v4.a.i implements Vi
                     listener.onLanguageSelected(selectedLanguage);
                     LocaleUpdater.setLocale(context, language);
                 }
-                a();
+                dismiss();
                 break;
             // Cancel does not notify the listener or change the locale.
             case R.id.bDialogBoxLangCancel:
-                a();
+                dismiss();
                 break;
         }
     }

@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
  * fade margin. Every intermediate value is kept in a field, so each step reads what the earlier
  * step stored.
  */
-public class LinkBudgetFragment extends android.support.v4.a.j implements View.OnClickListener {
+public class LinkBudgetFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
 	private DecimalFormat decimalFormat;
 
@@ -504,9 +504,9 @@ public class LinkBudgetFragment extends android.support.v4.a.j implements View.O
 		ansFmSymbol.setText("");
 		ansFmRow.setBackgroundResource(clearBackground);
 		ansRow.setBackgroundResource(clearBackground);
-		transmitterLabel.setText(a(R.string.transmitter));
-		receiverLabel.setText(a(R.string.receiver));
-		pathLabel.setText(a(R.string.path_loss));
+		transmitterLabel.setText(getString(R.string.transmitter));
+		receiverLabel.setText(getString(R.string.receiver));
+		pathLabel.setText(getString(R.string.path_loss));
 		linkBudgetPicTx.setText("");
 		linkBudgetPicRx.setText("");
 		linkBudgetPicPath.setText("");
@@ -518,7 +518,7 @@ public class LinkBudgetFragment extends android.support.v4.a.j implements View.O
 	 * here.
 	 */
 	private void bindViews() {
-		android.support.v4.a.k context = l();
+		android.support.v4.app.FragmentActivity context = getActivity();
 
 		ImageView rssiImage = (ImageView) rootView.findViewById(R.id.ivRssi);
 		rssiImage.setImageResource(R.drawable.friis);
@@ -572,23 +572,23 @@ public class LinkBudgetFragment extends android.support.v4.a.j implements View.O
 				.findViewById(R.id.spRxFeederLength);
 
 		ArrayAdapter<String> powerAdapter = new ArrayAdapter<String>(context,
-				R.layout.spinner_text_item, m().getStringArray(R.array.db_watt));
+				R.layout.spinner_text_item, getResources().getStringArray(R.array.db_watt));
 		powerAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		
 		ArrayAdapter<String> feederLossAdapter = new ArrayAdapter<String>(context,
-				R.layout.spinner_text_item, m().getStringArray(R.array.db_length));
+				R.layout.spinner_text_item, getResources().getStringArray(R.array.db_length));
 		feederLossAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		
 		ArrayAdapter<String> feederLengthAdapter = new ArrayAdapter<String>(context,
-				R.layout.spinner_text_item, m().getStringArray(R.array.feeder_length));
+				R.layout.spinner_text_item, getResources().getStringArray(R.array.feeder_length));
 		feederLengthAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		
 		ArrayAdapter<String> distAdapter = new ArrayAdapter<String>(context,
-				R.layout.spinner_text_item, m().getStringArray(R.array.distance));
+				R.layout.spinner_text_item, getResources().getStringArray(R.array.distance));
 		distAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		
 		ArrayAdapter<String> freqAdapter = new ArrayAdapter<String>(context,
-				R.layout.spinner_text_item, m().getStringArray(R.array.frequency_short));
+				R.layout.spinner_text_item, getResources().getStringArray(R.array.frequency_short));
 		freqAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 
 		
@@ -649,7 +649,7 @@ public class LinkBudgetFragment extends android.support.v4.a.j implements View.O
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		// Inflates without attaching to container. bindViews must follow because it looks

@@ -36,8 +36,8 @@ import java.util.Locale;
 public class MainMenuActivity extends FragmentActivity implements 
 ViewPager.OnPageChangeListener,
 View.OnClickListener, 
-FavouritesFragment.AppFavouritesFragmentListener, 
-LanguageFragment.LanguageListener, 
+FavouritesFragment.OnFavouriteSelectedListener, 
+LanguageDialogFragment.LanguageListener, 
 MainMenuFragment.OnMenuItemSelectedListener, 
 MenuFragment.OnMenuItemClickListener, 
 MainMenuFragment2.MenuItemClickListener {
@@ -493,7 +493,7 @@ MainMenuFragment2.MenuItemClickListener {
 				break;
 			case 5:
 				// Stub Length
-				transaction.replace(R.id.outputFrame, new CalculatorOutputFragment3());
+				transaction.replace(R.id.outputFrame, new VswrOutputFragment());
 				transaction.commit();
 				break;
 			case 6:

@@ -2,7 +2,7 @@ package com.welvoza.rfcalculator;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 /**
  * Lists the reference_menu entries. A click passes the row position to the listener.
  */
-public class MainMenuFragment extends j implements
+public class MainMenuFragment extends Fragment implements
         AdapterView.OnItemClickListener {
     private View rootView;
     private Context context;
@@ -26,9 +26,9 @@ public class MainMenuFragment extends j implements
                 .findViewById(R.id.mainMenuListView);
 
         // get the string arrays from the resources
-        String[] listItems = l().getResources().getStringArray(
+        String[] listItems = getActivity().getResources().getStringArray(
                 R.array.reference_menu);
-        String[] listItemDesc = l().getResources().getStringArray(
+        String[] listItemDesc = getActivity().getResources().getStringArray(
                 R.array.reference_menu_desc);
 
         // create an adapter for the listView and adds the Strings to it
@@ -39,9 +39,9 @@ public class MainMenuFragment extends j implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        context = this.l();
+        context = this.getActivity();
         rootView = inflater.inflate(R.layout.menu_listview,
                 container, false);
         setupList();
@@ -49,13 +49,13 @@ public class MainMenuFragment extends j implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // the host activity is expected to implement the listener
         try {
-            // The object from l() must implement OnMenuItemSelectedListener. If the cast fails,
+            // The object from getActivity() must implement OnMenuItemSelectedListener. If the cast fails,
             // only the stack trace is printed and listener stays null.
-            listener = (OnMenuItemSelectedListener) l();
+            listener = (OnMenuItemSelectedListener) getActivity();
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -68,14 +68,14 @@ public class MainMenuFragment extends j implements
     public void onItemClick(AdapterView<?> adapter, View view,
                             int position, long id) {
         // Send the clicked listview item index back to the container activity
-        listener.onMenuItemSelected2(position);
+        listener.onItemSelected(position);
     }
 
     /*
      * Callback implemented by the container activity
      */
     interface OnMenuItemSelectedListener {
-        void onMenuItemSelected2(int position);
+        void onItemSelected(int position);
     }
 
     // inner class ListAdapter for a custom listview row layout with

@@ -16,20 +16,20 @@ import java.util.ArrayList;
 /**
  * Top-level list of converters; a tap hands its row position to the hosting listener.
  */
-public class MainMenuFragment2 extends android.support.v4.a.j implements AdapterView.OnItemClickListener {
+public class MainMenuFragment2 extends android.support.v4.app.Fragment implements AdapterView.OnItemClickListener {
 
     private View rootView;
     private MenuItemClickListener listener;
 
     private void setupList(){
         ListView menuList = (ListView)rootView.findViewById(R.id.mainMenuListView);
-        menuList.setAdapter(new MainMenuAdapter(l()));
+        menuList.setAdapter(new MainMenuAdapter(getActivity()));
         menuList.setOnItemClickListener(this);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.menu_listview, container, false);
         setupList();
@@ -37,11 +37,11 @@ public class MainMenuFragment2 extends android.support.v4.a.j implements Adapter
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The hosting activity receives the menu selections
         try{
-            listener = (MenuItemClickListener)l();
+            listener = (MenuItemClickListener)getActivity();
         } catch(ClassCastException cce){
             cce.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.welvoza.rfcalculator;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +15,14 @@ import android.widget.TextView;
  * Lists the calculators from calculator_menu and reports the tapped row's position through
  * OnMenuItemClickListener.
  */
-public class MenuFragment extends j implements AdapterView.OnItemClickListener {
+public class MenuFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     private Context context;
     private View rootView;
     private OnMenuItemClickListener listener;
 
     interface OnMenuItemClickListener {
-        void onItemSelected(int itemId);
+        void onMenuItemSelected2(int itemId);
     }
 
     /**
@@ -78,10 +78,10 @@ public class MenuFragment extends j implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // context and rootView must be set before setupMenuList, which reads both.
-        context = l();
+        context = getActivity();
         rootView = inflater.inflate(R.layout.menu_listview, container, false);
 
         setupMenuList();
@@ -91,15 +91,15 @@ public class MenuFragment extends j implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
 
         try {
 
             // The host must implement OnMenuItemClickListener. A failed cast is only printed and
             // leaves listener unassigned.
-            listener = (OnMenuItemClickListener) l();
+            listener = (OnMenuItemClickListener) getActivity();
 
         } catch (ClassCastException e) {
 
@@ -114,7 +114,7 @@ public class MenuFragment extends j implements AdapterView.OnItemClickListener {
 
         // position is the index into calculator_menu, because the adapter follows that array's
         // order.
-        listener.onItemSelected(position);
+        listener.onMenuItemSelected2(position);
 
     }
 

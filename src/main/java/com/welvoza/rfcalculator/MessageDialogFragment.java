@@ -12,15 +12,15 @@ import android.widget.TextView;
  * Dialog that shows a label and a text passed in the arguments under "label" and "info".
  * InfoFragment uses the same keys.
  */
-public class MessageDialogFragment extends android.support.v4.a.i {
+public class MessageDialogFragment extends android.support.v4.app.DialogFragment {
 
     private View rootView;
     private String labelText;
     private String infoText;
 
     private void setupViews() {
-        b(false);
-        Window window = b().getWindow();
+        setCancelable(false);
+        Window window = getDialog().getWindow();
         if(window!=null) {
             // Window.requestFeature must be called before any content is set, which is why it
             // happens here during view creation.
@@ -35,17 +35,17 @@ public class MessageDialogFragment extends android.support.v4.a.i {
         Button bOk = (Button) rootView.findViewById(R.id.bDialogBoxOk);
         bOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_box, container, false);
 
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
         // Without arguments both texts stay null and the views show empty.
         if (bundle != null) {
             labelText = bundle.getString("label");

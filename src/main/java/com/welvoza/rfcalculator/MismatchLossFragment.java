@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
  * a reflection coefficient or a VSWR, and input comes from either the device keyboard or the
  * on-screen keypad.
  */
-public class MismatchLossFragment extends android.support.v4.a.j implements OnClickListener,
+public class MismatchLossFragment extends android.support.v4.app.Fragment implements OnClickListener,
 		OnTouchListener, RadioGroup.OnCheckedChangeListener {
 
 	private RadioButton powerRadio, rcRadio, vswrRadio;
@@ -54,7 +54,7 @@ public class MismatchLossFragment extends android.support.v4.a.j implements OnCl
 	private int highlightDrawable, noHighlightDrawable;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.missmatch_loss, container, false);
 		initViews();
 		return rootView;
@@ -116,8 +116,8 @@ public class MismatchLossFragment extends android.support.v4.a.j implements OnCl
 
 	private void initViews() {
 
-		context = l();
-		SharedPreferences sp = l().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+		context = getActivity();
+		SharedPreferences sp = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 		// Defaults to true when the preference was never stored, so the device keyboard is used
 		// unless turned off.
 		useDeviceKeyboard = sp.getBoolean("useDeviceKeyboard", true);
@@ -153,10 +153,10 @@ public class MismatchLossFragment extends android.support.v4.a.j implements OnCl
 
 		spForPow = (Spinner) rootView.findViewById(R.id.spMLForPow);
 		spRefPow = (Spinner) rootView.findViewById(R.id.spMLRefPow);
-		ArrayAdapter<CharSequence> forPowAdapter = new ArrayAdapter<CharSequence>(context, R.layout.spinner_text_item, m().getStringArray(R.array.watt));
+		ArrayAdapter<CharSequence> forPowAdapter = new ArrayAdapter<CharSequence>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.watt));
 		forPowAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		spForPow.setAdapter(forPowAdapter);
-		ArrayAdapter<CharSequence> refPowAdapter = new ArrayAdapter<CharSequence>(context, R.layout.spinner_text_item, m().getStringArray(R.array.watt));
+		ArrayAdapter<CharSequence> refPowAdapter = new ArrayAdapter<CharSequence>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.watt));
 		refPowAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		spRefPow.setAdapter(refPowAdapter);
 		// Index 8 is also restored by clearInputs; change both together.
@@ -200,11 +200,11 @@ public class MismatchLossFragment extends android.support.v4.a.j implements OnCl
 		bSign.setOnClickListener(this);
 
 		df = new DecimalFormat("##.#####");
-		allFieldsMessage = a(R.string.enter_all_fields);
-		enterValueMessage = a(R.string.enter_value);
-		mismatchLossLabelText = a(R.string.mismatch_loss);
-		enterValueColMessage = a(R.string.enter_value_col);
-		enterValuesMessage = a(R.string.enter_values);
+		allFieldsMessage = getString(R.string.enter_all_fields);
+		enterValueMessage = getString(R.string.enter_value);
+		mismatchLossLabelText = getString(R.string.mismatch_loss);
+		enterValueColMessage = getString(R.string.enter_value_col);
+		enterValuesMessage = getString(R.string.enter_values);
 
 		keyboardTable = (TableLayout) rootView.findViewById(R.id.numberSignedKeyboard);
 		// Stays hidden until a mode is chosen; updateKeyboardVisibility then picks the keypad or
@@ -330,7 +330,7 @@ public class MismatchLossFragment extends android.support.v4.a.j implements OnCl
 					break;
 				}
 			} catch (Exception e) {
-				Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
 			}
 		}
 	}

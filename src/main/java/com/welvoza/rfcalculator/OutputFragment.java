@@ -16,7 +16,7 @@ import java.util.Locale;
  * Hosts ReferenceFragment2 under a title, with a star button that adds this screen to favourites
  * or removes it.
  */
-public class OutputFragment extends android.support.v4.a.j implements View.OnClickListener {
+public class OutputFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     private View rootView;
     private Context context;
@@ -35,8 +35,8 @@ public class OutputFragment extends android.support.v4.a.j implements View.OnCli
 
     private void setUpViews() {
 
-        final String[] titles = m().getStringArray(R.array.reference_menu);
-        final String[] descriptions = m().getStringArray(R.array.reference_menu_desc);
+        final String[] titles = getResources().getStringArray(R.array.reference_menu);
+        final String[] descriptions = getResources().getStringArray(R.array.reference_menu_desc);
 
         // The key is this fragment's fully qualified class name. It is stored as favClass, and the
         // lookup and delete match that exact string.
@@ -44,17 +44,17 @@ public class OutputFragment extends android.support.v4.a.j implements View.OnCli
         // Entry 0 of each menu array is what gets saved as the favourite's title and description.
         title = titles[0];
         description = descriptions[0];
-        label = a(R.string.reference);
+        label = getString(R.string.reference);
 
-        context = l();
+        context = getActivity();
 
-        final String fragmentLabel = a(R.string.frequency_bands);
+        final String fragmentLabel = getString(R.string.frequency_bands);
 
         // fragment title
         final TextView fragmentLabelView = (TextView) rootView.findViewById(
                 R.id.tvOutputFragmentLabel);
         fragmentLabelView.setText(fragmentLabel);
-        final Typeface shockFont = Typeface.createFromAsset(l().getAssets(), "shock.ttf");
+        final Typeface shockFont = Typeface.createFromAsset(getActivity().getAssets(), "shock.ttf");
         final String language = Locale.getDefault().getLanguage();
         // Only an exact "en" gets the asset font. Every other language keeps the default font, set
         // to 25sp.
@@ -84,23 +84,23 @@ public class OutputFragment extends android.support.v4.a.j implements View.OnCli
             favouriteButton.setImageResource(starOffIcon);
         }
 
-        addedMessage = a(R.string.added_to_favorites);
-        removedMessage = a(R.string.removed_from_favorites);
+        addedMessage = getString(R.string.added_to_favorites);
+        removedMessage = getString(R.string.removed_from_favorites);
 
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.output_fragment, container, false);
 
         // Adds the nested ReferenceFragment2 only on first creation, not again when saved state is
         // being restored.
         if (savedInstanceState == null) {
-            final android.support.v4.a.o fm = n();
-            fm.a()
-                    .a(R.id.outputFragmentContainer, new ReferenceFragment2())
-                    .b();
+            final android.support.v4.app.FragmentManager fm = getChildFragmentManager();
+            fm.beginTransaction()
+                    .add(R.id.outputFragmentContainer, new ReferenceFragment2())
+                    .commit();
         }
 
         setUpViews();

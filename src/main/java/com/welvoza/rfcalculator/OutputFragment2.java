@@ -16,7 +16,7 @@ import java.util.Locale;
  * Places a LinkBudgetFragment into outputFragmentContainer and toggles this class's entry in the
  * favourites store.
  */
-public class OutputFragment2 extends android.support.v4.a.j implements View.OnClickListener {
+public class OutputFragment2 extends android.support.v4.app.Fragment implements View.OnClickListener {
 
 	private String className;
 	private String title;
@@ -40,15 +40,15 @@ public class OutputFragment2 extends android.support.v4.a.j implements View.OnCl
 		
 		// Index 3 must match this calculator's position in both calculator_menu and
 		// calculator_menu_desc.
-		title = m().getStringArray(R.array.calculator_menu)[3];
-		description = m().getStringArray(R.array.calculator_menu_desc)[3];
-		categoryName = a(R.string.calculators);
-		context = l();
+		title = getResources().getStringArray(R.array.calculator_menu)[3];
+		description = getResources().getStringArray(R.array.calculator_menu_desc)[3];
+		categoryName = getString(R.string.calculators);
+		context = getActivity();
 		
 		TextView label = (TextView) rootView
 				.findViewById(R.id.tvOutputFragmentLabel);
-		label.setText(a(R.string.link_budget));
-		Typeface commsBlock = Typeface.createFromAsset(l()
+		label.setText(getString(R.string.link_budget));
+		Typeface commsBlock = Typeface.createFromAsset(getActivity()
 				.getApplicationContext().getAssets(), "shock.ttf");
 
 		// Only the English locale uses the asset font; other languages keep the default typeface
@@ -78,22 +78,22 @@ public class OutputFragment2 extends android.support.v4.a.j implements View.OnCl
 			favoriteButton.setImageResource(starOffRes);
 		}
 
-		addedMsg = a(R.string.added_to_favorites);
-		removedMsg = a(R.string.removed_from_favorites);
+		addedMsg = getString(R.string.added_to_favorites);
+		removedMsg = getString(R.string.removed_from_favorites);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.output_fragment, container, false);
 
 		// A new LinkBudgetFragment is passed in only when there is no saved state.
 		if (savedInstanceState == null) {
-			n()
-					.a()
-					.a(R.id.outputFragmentContainer, new LinkBudgetFragment())
-					.b();
+			getChildFragmentManager()
+					.beginTransaction()
+					.add(R.id.outputFragmentContainer, new LinkBudgetFragment())
+					.commit();
 		}
 		initViews();
 

@@ -19,7 +19,7 @@ import java.util.Locale;
  *
  */
 
-public class OutputFragment3 extends android.support.v4.a.j
+public class OutputFragment3 extends android.support.v4.app.Fragment
 implements View.OnClickListener{
 
 	private Context context;
@@ -41,15 +41,15 @@ implements View.OnClickListener{
 		fragmentClassName = getClass().getName();
 		// Index 10 must be this calculator's entry in both calculator_menu and
 		// calculator_menu_desc, which share the same order.
-		menuTitle = m().getStringArray(R.array.calculator_menu)[10];
-		menuDescription = m().getStringArray(R.array.calculator_menu_desc)[10];
-		calculatorsTitle = a(R.string.calculators);
-		context = l();
+		menuTitle = getResources().getStringArray(R.array.calculator_menu)[10];
+		menuDescription = getResources().getStringArray(R.array.calculator_menu_desc)[10];
+		calculatorsTitle = getString(R.string.calculators);
+		context = getActivity();
 		// set title
 		TextView textView = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel);
-		textView.setText(a(R.string.transmission_line));
+		textView.setText(getString(R.string.transmission_line));
 		// apply custom font
-		Typeface font = Typeface.createFromAsset(l().getApplicationContext().getAssets(), "shock.ttf");
+		Typeface font = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "shock.ttf");
 		// check default language
 		if(Locale.getDefault().getLanguage().equals("en")){
 			// set font for title
@@ -73,12 +73,12 @@ implements View.OnClickListener{
 		if(!isFavorite){
 			favoriteButton.setImageResource(starOffIcon);
 		}
-		addedMessage = a(R.string.added_to_favorites);
-		removedMessage = a(R.string.removed_from_favorites);
+		addedMessage = getString(R.string.added_to_favorites);
+		removedMessage = getString(R.string.removed_from_favorites);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.output_fragment,
 				container, false);
@@ -86,7 +86,7 @@ implements View.OnClickListener{
 		// to the container only the first time.
 		if(savedInstanceState == null){
 			// set fragment container with initial fragment to display
-			n().a().a(R.id.outputFragmentContainer, new TransmissionLineFragment()).b();
+			getChildFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new TransmissionLineFragment()).commit();
 		}
 		initViews();
 		return rootView;

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Screen that holds an AttenuatorFragment and a favourites star, which toggles this class's entry
  * in FavouritesStore.
  */
-public class OutputFragment4 extends android.support.v4.a.j implements  View.OnClickListener  {
+public class OutputFragment4 extends android.support.v4.app.Fragment implements  View.OnClickListener  {
     
     private FavouritesStore favoritesStore;
     private ImageButton favoriteButton;
@@ -39,16 +39,16 @@ public class OutputFragment4 extends android.support.v4.a.j implements  View.OnC
       className = getClass().getName();    	
       // Index 2 must refer to this calculator in both menu arrays, so the two arrays have to stay
       // in the same order.
-      title = m().getStringArray(R.array.calculator_menu)[2];
-      description  = m().getStringArray(R.array.calculator_menu_desc)[2];  
-      categoryName = a(R.string.calculators);
-      context = l();
+      title = getResources().getStringArray(R.array.calculator_menu)[2];
+      description  = getResources().getStringArray(R.array.calculator_menu_desc)[2];  
+      categoryName = getString(R.string.calculators);
+      context = getActivity();
       // set text view 
       TextView textView = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel);
-      textView.setText(a(R.string.attenuators));
+      textView.setText(getString(R.string.attenuators));
       
       // set the label font
-      Typeface tf = Typeface.createFromAsset(l().getApplicationContext().getAssets(), "shock.ttf");
+      Typeface tf = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "shock.ttf");
       // The asset font is applied only for English. Other languages keep the default face at size
       // 25.
       String language = Locale.getDefault().getLanguage();
@@ -77,21 +77,21 @@ public class OutputFragment4 extends android.support.v4.a.j implements  View.OnC
       if (!isFavorite)
         favoriteButton.setImageResource(favoriteOffIcon);
       // load messages
-      addedToFavoritesMessage = a(R.string.added_to_favorites);
-      removedFromFavoritesMessage = a(R.string.removed_from_favorites);
+      addedToFavoritesMessage = getString(R.string.added_to_favorites);
+      removedFromFavoritesMessage = getString(R.string.removed_from_favorites);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	  // inflate layout
       rootView = inflater.inflate(R.layout.output_fragment, container, false);    
       // A new AttenuatorFragment is created only without saved state, so it is not created again
       // when the screen is rebuilt from saved state.
       if (savedInstanceState == null) {
-        n()
-        .a()
-        .a(R.id.outputFragmentContainer, new AttenuatorFragment())
-        .b();
+        getChildFragmentManager()
+        .beginTransaction()
+        .add(R.id.outputFragmentContainer, new AttenuatorFragment())
+        .commit();
       }  
       
       // setup view 

@@ -3,7 +3,7 @@ package com.welvoza.rfcalculator;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.Locale;
  * Hosts ConversionFragment under a shared title, with a star button that adds this screen to the
  * favourites store or removes it.
  */
-public class OutputFragment5 extends j implements View.OnClickListener {
+public class OutputFragment5 extends Fragment implements View.OnClickListener {
 
     private String title, description, sectionTitle, className, addedMsg, removedMsg;
     private ImageButton favoriteButton;
@@ -33,13 +33,13 @@ public class OutputFragment5 extends j implements View.OnClickListener {
         // longer matches existing entries.
         className = getClass().getName(); // for this fragment only
         // Index 2 must point at the same entry in converter_menu and converter_menu_description.
-        title = m().getStringArray(R.array.converter_menu)[2];// used for toast messages
-        description = m().getStringArray(R.array.converter_menu_description)[2];
-        sectionTitle = a(R.string.converters);
-        context = l();// context of the activity
+        title = getResources().getStringArray(R.array.converter_menu)[2];// used for toast messages
+        description = getResources().getStringArray(R.array.converter_menu_description)[2];
+        sectionTitle = getString(R.string.converters);
+        context = getActivity();// context of the activity
         TextView textViewTitle = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel);
-        textViewTitle.setText(a(R.string.conversion_current));// set title
-        Typeface typeface = Typeface.createFromAsset(l().getApplicationContext().getAssets(),
+        textViewTitle.setText(getString(R.string.conversion_current));// set title
+        Typeface typeface = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(),
                 "shock.ttf");
         String language = Locale.getDefault().getLanguage();
 
@@ -76,13 +76,13 @@ public class OutputFragment5 extends j implements View.OnClickListener {
 
         }
 
-        addedMsg = a(R.string.added_to_favorites); // message displayed if favourite added
-        removedMsg = a(R.string.removed_from_favorites); // message displayed if favourite removed
+        addedMsg = getString(R.string.added_to_favorites); // message displayed if favourite added
+        removedMsg = getString(R.string.removed_from_favorites); // message displayed if favourite removed
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.output_fragment, container, false);
@@ -90,9 +90,9 @@ public class OutputFragment5 extends j implements View.OnClickListener {
         // Runs only on a fresh creation, not when savedInstanceState holds restored state.
         if (savedInstanceState == null) {
 
-            n().a()
-                    .a(R.id.outputFragmentContainer, new ConversionFragment())
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.outputFragmentContainer, new ConversionFragment())
+                    .commit();
 
         }
 

@@ -16,7 +16,7 @@ import java.util.Locale;
  * Shows the conversion_terminated label and a star button that adds this screen to FavouritesStore
  * or removes it.
  */
-public class OutputFragment6 extends android.support.v4.a.j implements View.OnClickListener {
+public class OutputFragment6 extends android.support.v4.app.Fragment implements View.OnClickListener {
 
 	private View view;
 	private ImageButton favouriteButton;
@@ -27,15 +27,15 @@ public class OutputFragment6 extends android.support.v4.a.j implements View.OnCl
 	private FavouritesStore fav;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         view = inflater.inflate(R.layout.output_fragment,container, false);
         
         // Skipped when there is saved state, so ConversionTerminatedFragment is placed into
         // outputFragmentContainer only on a first creation.
         if (savedInstanceState == null) {
-        	n().a()
-            .a(R.id.outputFragmentContainer, new ConversionTerminatedFragment())
-            .b();
+        	getChildFragmentManager().beginTransaction()
+            .add(R.id.outputFragmentContainer, new ConversionTerminatedFragment())
+            .commit();
         }
         
         setUpViews();
@@ -48,16 +48,16 @@ public class OutputFragment6 extends android.support.v4.a.j implements View.OnCl
 		className = this.getClass().getName();
 		// Index 3 must name the same converter in both converter_menu and
 		// converter_menu_description.
-		title = m().getStringArray(R.array.converter_menu)[3];
-		description = m().getStringArray(R.array.converter_menu_description)[3];
-		category = a(R.string.converters);
+		title = getResources().getStringArray(R.array.converter_menu)[3];
+		description = getResources().getStringArray(R.array.converter_menu_description)[3];
+		category = getString(R.string.converters);
 		// get context
-		context = l();
+		context = getActivity();
 		// set message text
         TextView tvOutputFragmentLabel = (TextView) view.findViewById(R.id.tvOutputFragmentLabel);
-        tvOutputFragmentLabel.setText(a(R.string.conversion_terminated));
+        tvOutputFragmentLabel.setText(getString(R.string.conversion_terminated));
         //set font
-        Typeface tf1 = Typeface.createFromAsset(l().getApplicationContext().getAssets(),"shock.ttf");
+        Typeface tf1 = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(),"shock.ttf");
         final Locale currentLocale = Locale.getDefault();
 		final String language = currentLocale.getLanguage();
 		// Only an English locale gets the shock.ttf face; other languages keep the default face at
@@ -78,8 +78,8 @@ public class OutputFragment6 extends android.support.v4.a.j implements View.OnCl
 		if (isFav) {favouriteButton.setImageResource(onRes);}
 		if (!isFav) {favouriteButton.setImageResource(offRes);}
 		
-		addedMess = a(R.string.added_to_favorites);
-		removedMess = a(R.string.removed_from_favorites);
+		addedMess = getString(R.string.added_to_favorites);
+		removedMess = getString(R.string.removed_from_favorites);
 		
 	}
 

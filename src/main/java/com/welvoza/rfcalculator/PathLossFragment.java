@@ -28,7 +28,7 @@ import java.text.DecimalFormat;
  * distance from a known loss. Input comes from the device keyboard or from a built-in
  * signed-number keypad, depending on a stored preference.
  */
-public class PathLossFragment extends android.support.v4.a.j implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
+public class PathLossFragment extends android.support.v4.app.Fragment implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
 
     private TextView ansName, ansValue, ansSymbol, selectFreqBandHint, selectDistanceHint,
             enterValuesHint, calculateView, distanceLabel, lossValueLabel,
@@ -52,7 +52,7 @@ public class PathLossFragment extends android.support.v4.a.j implements View.OnC
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // rootView must be set before initViews, because every view lookup goes through it.
         rootView = inflater.inflate(R.layout.path_loss, container, false);
@@ -154,7 +154,7 @@ public class PathLossFragment extends android.support.v4.a.j implements View.OnC
                 }
             } catch (Exception e) {
                 Toast messageToast = Toast.makeText(context,
-                        a(R.string.select_known_value), Toast.LENGTH_LONG);
+                        getString(R.string.select_known_value), Toast.LENGTH_LONG);
                 messageToast.show();
             }
     }
@@ -318,8 +318,8 @@ public class PathLossFragment extends android.support.v4.a.j implements View.OnC
     }
 
     private void initViews() {
-        context = l(); //hold the current activity's context
-        SharedPreferences somePrefs = l().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+        context = getActivity(); //hold the current activity's context
+        SharedPreferences somePrefs = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         // This defaults to the device keyboard when the preference has never been stored.
         useDeviceKeyboard = somePrefs.getBoolean("useDeviceKeyboard", true);
         ImageView imageView;
@@ -342,11 +342,11 @@ public class PathLossFragment extends android.support.v4.a.j implements View.OnC
         freqSpinner = (Spinner) rootView.findViewById(R.id.spPathLossFreq);
         distanceSpinner = (Spinner) rootView.findViewById(R.id.spPathLossDistance);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
-                R.layout.spinner_text_item, m().getStringArray(R.array.frequency_short));
+                R.layout.spinner_text_item, getResources().getStringArray(R.array.frequency_short));
         adapter.setDropDownViewResource(R.layout.spinner_list_item); //simple list of strings
         freqSpinner.setAdapter(adapter);
         ArrayAdapter<String> distanceAdapter = new ArrayAdapter<String>(context,
-                R.layout.spinner_text_item, m().getStringArray(R.array.distance));
+                R.layout.spinner_text_item, getResources().getStringArray(R.array.distance));
         distanceAdapter.setDropDownViewResource(R.layout.spinner_list_item); //simple list of strings
         distanceSpinner.setAdapter(distanceAdapter);
         freqEdit = (EditText) rootView.findViewById(R.id.etPathLossFreq);
@@ -416,9 +416,9 @@ public class PathLossFragment extends android.support.v4.a.j implements View.OnC
         // The keypad starts hidden and is shown only by updateKeyboardVisibility when a
         // calculation mode is picked.
         numberSignedKeyboard.setVisibility(View.GONE);
-        dbUnit = a(R.string.db);
-        enterAllFieldsMessage = a(R.string.enter_all_fields);
-        calculateLabel = a(R.string.calculate);
+        dbUnit = getString(R.string.db);
+        enterAllFieldsMessage = getString(R.string.enter_all_fields);
+        calculateLabel = getString(R.string.calculate);
         answerRow = (TableRow) rootView.findViewById(R.id.trAns);
         highlightBackground = R.drawable.apptheme_textfield_activated_holo_dark;
         // A background resource of 0 removes the background, which clears the answer highlight.
@@ -457,7 +457,7 @@ public class PathLossFragment extends android.support.v4.a.j implements View.OnC
             ansSymbol.setText(dbUnit);
             highlightAnswer();
         } catch (NumberFormatException nfe) {
-            Toast toast = Toast.makeText(l().getApplicationContext(),
+            Toast toast = Toast.makeText(getActivity().getApplicationContext(),
                     enterAllFieldsMessage, Toast.LENGTH_LONG);
             toast.show();
         }
@@ -495,7 +495,7 @@ public class PathLossFragment extends android.support.v4.a.j implements View.OnC
             ansSymbol.setText(distanceUnit);
             highlightAnswer();
         } catch (NumberFormatException nfe) {
-            Toast toast = Toast.makeText(l().getApplicationContext(),
+            Toast toast = Toast.makeText(getActivity().getApplicationContext(),
                     enterAllFieldsMessage, Toast.LENGTH_LONG);
             toast.show();
         }

@@ -31,7 +31,7 @@ import java.text.DecimalFormat;
  * 	between dBm, dBW and Watts with SI power magnitudes
  */
 
-public class PowerConversionFragment extends android.support.v4.a.j implements View.OnClickListener,
+public class PowerConversionFragment extends android.support.v4.app.Fragment implements View.OnClickListener,
         View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
 
     private View rootView;
@@ -76,7 +76,7 @@ public class PowerConversionFragment extends android.support.v4.a.j implements V
     private String toUnit;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.conversion_power,
                 container, false);
@@ -85,9 +85,9 @@ public class PowerConversionFragment extends android.support.v4.a.j implements V
     }
 
     private void initViews() {
-        context = l();
+        context = getActivity();
         // share data true to use devices android keyboard
-        SharedPreferences sharedPreferences = l().getSharedPreferences("sharedPrefs",
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("sharedPrefs",
                 Context.MODE_PRIVATE);
         // A missing preference falls back to true, which selects the device keyboard.
         useDeviceKeyboard = sharedPreferences.getBoolean(
@@ -125,7 +125,7 @@ public class PowerConversionFragment extends android.support.v4.a.j implements V
         wattSpinner = (Spinner) rootView.findViewById(R.id.spConPowWatt);
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context,
                 R.layout.spinner_text_item,
-                m().getStringArray(R.array.watt));
+                getResources().getStringArray(R.array.watt));
         adapter1.setDropDownViewResource(R.layout.spinner_list_item);
         wattSpinner.setAdapter(adapter1);
         // Index 8 is the default prefix. clearFields resets to the same index, so the two must
@@ -168,8 +168,8 @@ public class PowerConversionFragment extends android.support.v4.a.j implements V
         backNskbButton.setOnClickListener(this);
         signNskbButton.setOnClickListener(this);
         // Message
-        selectionText = a(R.string.selection);
-        enterValueMessage = a(R.string.enter_value);
+        selectionText = getString(R.string.selection);
+        enterValueMessage = getString(R.string.enter_value);
         // set decimal format
         decimalFormat = new DecimalFormat("##."+"####");
         keyboardTable = (TableLayout) rootView.findViewById(R.id.numberSignedKeyboard);
@@ -211,7 +211,7 @@ public class PowerConversionFragment extends android.support.v4.a.j implements V
         }
         catch (NumberFormatException nfe) {
             /* display a pop up message */
-            Toast.makeText(l().getApplicationContext(),
+            Toast.makeText(getActivity().getApplicationContext(),
                     enterValueMessage, Toast.LENGTH_LONG).show();
         }
     }
@@ -244,7 +244,7 @@ public class PowerConversionFragment extends android.support.v4.a.j implements V
         }
         catch (NumberFormatException nfe) {
             /* display a pop up message */
-            Toast.makeText(l().getApplicationContext(),
+            Toast.makeText(getActivity().getApplicationContext(),
                     enterValueMessage, Toast.LENGTH_LONG).show();
         }
     }
@@ -273,7 +273,7 @@ public class PowerConversionFragment extends android.support.v4.a.j implements V
         }
         catch (NumberFormatException nfe) {
             /* display a pop up message */
-            Toast.makeText(l().getApplicationContext(),
+            Toast.makeText(getActivity().getApplicationContext(),
                     enterValueMessage, Toast.LENGTH_LONG).show();
         }
     }
@@ -305,7 +305,7 @@ public class PowerConversionFragment extends android.support.v4.a.j implements V
         }
         catch (NumberFormatException nfe) {
             /* display a pop up message */
-            Toast.makeText(l().getApplicationContext(),
+            Toast.makeText(getActivity().getApplicationContext(),
                     enterValueMessage, Toast.LENGTH_LONG).show();
         }
     }
@@ -332,7 +332,7 @@ public class PowerConversionFragment extends android.support.v4.a.j implements V
         }
         catch (NumberFormatException nfe) {
             /* display a pop up message */
-            Toast.makeText(l().getApplicationContext(),
+            Toast.makeText(getActivity().getApplicationContext(),
                     enterValueMessage, Toast.LENGTH_LONG).show();
         }
     }
@@ -357,7 +357,7 @@ public class PowerConversionFragment extends android.support.v4.a.j implements V
         }
         catch (NumberFormatException nfe) {
             /* display a pop up message */
-            Toast.makeText(l().getApplicationContext(),
+            Toast.makeText(getActivity().getApplicationContext(),
                     enterValueMessage, Toast.LENGTH_LONG).show();
         }
     }
@@ -617,7 +617,7 @@ public class PowerConversionFragment extends android.support.v4.a.j implements V
             } catch (Exception e) {
                 // Any exception in key handling lands here and shows the select_known_value
                 // message instead of propagating.
-                Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
             }
         }
     }

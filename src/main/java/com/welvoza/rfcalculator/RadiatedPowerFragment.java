@@ -3,7 +3,7 @@ package com.welvoza.rfcalculator;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
  * value. It works with either the device keyboard or its own number pad, chosen by the
  * useDeviceKeyboard preference.
  */
-public class RadiatedPowerFragment extends j implements View.OnClickListener, View.OnTouchListener {
+public class RadiatedPowerFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
     private View rootView;
     private Context context;
     private boolean useDeviceKeyboard;
@@ -48,10 +48,10 @@ public class RadiatedPowerFragment extends j implements View.OnClickListener, Vi
             reflectedPercentText, forwardPercentText, unitSymbol;
 
     private void initViews() {
-        context = this.l();
+        context = this.getActivity();
         // Defaults to true, so the number pad stays hidden until the preference is stored as
         // false.
-        SharedPreferences prefs = l().getSharedPreferences("sharedPrefs", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("sharedPrefs", 0);
         useDeviceKeyboard = prefs.getBoolean("useDeviceKeyboard", true);
 
         ImageView image = (ImageView) rootView
@@ -78,14 +78,14 @@ public class RadiatedPowerFragment extends j implements View.OnClickListener, Vi
         refPowValue = (TextView) rootView
                 .findViewById(R.id.tvERPRefPowValue);
 
-        ptxLabel.setText(a(R.string.transmitter_power)
+        ptxLabel.setText(getString(R.string.transmitter_power)
                 + " (Ptx)");
         erpInfo.setText("ERP = "
-                + a(R.string.erp));
+                + getString(R.string.erp));
         unitSpinner = (Spinner) rootView
                 .findViewById(R.id.spERPPow);
         ArrayAdapter<String> labelAdapter = new ArrayAdapter<String>(
-                context, R.layout.spinner_text_item, m().getStringArray(R.array.watt));
+                context, R.layout.spinner_text_item, getResources().getStringArray(R.array.watt));
         labelAdapter
                 .setDropDownViewResource(R.layout.spinner_list_item);
         unitSpinner.setAdapter(labelAdapter);
@@ -150,9 +150,9 @@ public class RadiatedPowerFragment extends j implements View.OnClickListener, Vi
         // Shows at most two decimals and keeps every integer digit: 11.1111 shows as "11.11" and
         // 100.0 as "100".
         decimalFormat = new DecimalFormat("##.##");
-        minVswrMessage = a(R.string.enter_at_least_vswr);
-        forwardLabel = a(R.string.forward_power);
-        reflectedLabel = a(R.string.reflected_power);
+        minVswrMessage = getString(R.string.enter_at_least_vswr);
+        forwardLabel = getString(R.string.forward_power);
+        reflectedLabel = getString(R.string.reflected_power);
 
         // result rows, highlighted once their values are calculated
         fwdPercRow = (TableRow) rootView
@@ -392,7 +392,7 @@ public class RadiatedPowerFragment extends j implements View.OnClickListener, Vi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // rootView must be set before initViews, which looks up every view through it.
         rootView = inflater.inflate(R.layout.radiated_power, container, false);
@@ -502,7 +502,7 @@ public class RadiatedPowerFragment extends j implements View.OnClickListener, Vi
                         break;
                 }
             } catch (Exception e) {
-                Toast.makeText(context, a(R.string.select_known_value),
+                Toast.makeText(context, getString(R.string.select_known_value),
                         Toast.LENGTH_LONG).show();
             }
         }

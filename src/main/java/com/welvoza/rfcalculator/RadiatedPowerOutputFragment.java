@@ -3,7 +3,7 @@ package com.welvoza.rfcalculator;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.Locale;
  * Host screen for RadiatedPowerFragment with a favourite toggle. The class name is the key in
  * FavouritesStore.
  */
-public class RadiatedPowerOutputFragment extends j implements View.OnClickListener {
+public class RadiatedPowerOutputFragment extends Fragment implements View.OnClickListener {
     private View rootView;
     private ImageButton favoriteButton;
     private Context context;
@@ -31,19 +31,19 @@ public class RadiatedPowerOutputFragment extends j implements View.OnClickListen
         className = getClass().getName();
         // Title and description both read index 9, so that entry must keep the same position in
         // both arrays.
-        itemTitle = m().getStringArray(R.array.calculator_menu)[9];
-        itemDescription = m().getStringArray(
+        itemTitle = getResources().getStringArray(R.array.calculator_menu)[9];
+        itemDescription = getResources().getStringArray(
                 R.array.calculator_menu_desc)[9];
-        sectionName = a(R.string.calculators);
-        context = this.l();
+        sectionName = getString(R.string.calculators);
+        context = this.getActivity();
 
         TextView label = (TextView) rootView
                 .findViewById(R.id.tvOutputFragmentLabel);
-        label.setText(a(R.string.radiated_power));
+        label.setText(getString(R.string.radiated_power));
 
         /* custom font for the title, English only */
         Typeface rfCalcFont = Typeface
-                .createFromAsset(l().getApplicationContext().getAssets(),
+                .createFromAsset(getActivity().getApplicationContext().getAssets(),
                         "shock.ttf");
         // The font is loaded in every locale but applied only for English. Other languages get a
         // larger text size instead.
@@ -72,13 +72,13 @@ public class RadiatedPowerOutputFragment extends j implements View.OnClickListen
         if (!isFavorite) {
             favoriteButton.setImageResource(favoriteOffIcon);
         }
-        addedMessage = a(R.string.added_to_favorites);
-        removedMessage = a(R.string.removed_from_favorites);
+        addedMessage = getString(R.string.added_to_favorites);
+        removedMessage = getString(R.string.removed_from_favorites);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater
                 .inflate(R.layout.output_fragment, container, false);
@@ -86,8 +86,8 @@ public class RadiatedPowerOutputFragment extends j implements View.OnClickListen
         // Skipped when state is restored, so recreating the view does not build a second
         // RadiatedPowerFragment.
         if (savedInstanceState == null) {
-            n().a().a(R.id.outputFragmentContainer,
-                            new RadiatedPowerFragment()).b();
+            getChildFragmentManager().beginTransaction().add(R.id.outputFragmentContainer,
+                            new RadiatedPowerFragment()).commit();
         }
 
         setupViews();

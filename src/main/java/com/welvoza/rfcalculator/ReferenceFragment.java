@@ -16,7 +16,7 @@ import java.util.Locale;
  * Screen for one reference item: a title label and a favourite star toggle, with
  * DecibelSuffixesFragment placed into outputFragmentContainer.
  */
-public class ReferenceFragment extends android.support.v4.a.j implements View.OnClickListener {
+public class ReferenceFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     private View rootView;
 
@@ -37,15 +37,15 @@ public class ReferenceFragment extends android.support.v4.a.j implements View.On
         favoriteKey = getClass().getName();
         // Index 5 must point at this item in both reference_menu and reference_menu_desc.
         // Reordering either array changes the stored title or description.
-        itemTitle = m().getStringArray(R.array.reference_menu)[5];
-        itemDescription = m().getStringArray(R.array.reference_menu_desc)[5];
-        categoryTitle = a(R.string.reference);
-        context = l();
+        itemTitle = getResources().getStringArray(R.array.reference_menu)[5];
+        itemDescription = getResources().getStringArray(R.array.reference_menu_desc)[5];
+        categoryTitle = getString(R.string.reference);
+        context = getActivity();
 
         TextView title = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel);
-        title.setText(a(R.string.decibel_suffix));
+        title.setText(getString(R.string.decibel_suffix));
 
-        Typeface font = Typeface.createFromAsset(l().getAssets(), "shock.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "shock.ttf");
         // Only English gets the custom font. Other languages keep the default typeface at 25sp.
         if (Locale.getDefault().getLanguage().equals("en")) {
             title.setTypeface(font);
@@ -69,22 +69,22 @@ public class ReferenceFragment extends android.support.v4.a.j implements View.On
             favoriteButton.setImageResource(starOffIcon);
         }
 
-        addedMessage = a(R.string.added_to_favorites);
-        removedMessage = a(R.string.removed_from_favorites);
+        addedMessage = getString(R.string.added_to_favorites);
+        removedMessage = getString(R.string.removed_from_favorites);
 
     }
 
-    @Override // android.support.v4.a.j
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override // android.support.v4.app.Fragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.output_fragment, container, false);
 
         // Without saved state only, so recreating this fragment does not place a second
         // DecibelSuffixesFragment into the container.
         if(savedInstanceState == null) {
-            n().a()
-                    .a(R.id.outputFragmentContainer, new DecibelSuffixesFragment())
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.outputFragmentContainer, new DecibelSuffixesFragment())
+                    .commit();
         }
 
         // Must come after the inflate, since every view lookup goes through rootView.

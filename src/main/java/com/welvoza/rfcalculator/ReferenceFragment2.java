@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows a fixed list of ITU frequency bands built from string-array resources.
  */
-public class ReferenceFragment2 extends android.support.v4.a.j {
+public class ReferenceFragment2 extends android.support.v4.app.Fragment {
 
     private View rootView;
 
@@ -97,9 +97,9 @@ public class ReferenceFragment2 extends android.support.v4.a.j {
             final TextView tvWavelength = (TextView) view.findViewById(R.id.tvFreqBandWavelength);
 
             final FrequencyBand band = bands.get(position);
-            final String bandLabel = a(R.string.band);
-            final String wavelengthLabel = a(R.string.wavelength);
-            final String freqLabel = a(R.string.freq);
+            final String bandLabel = getString(R.string.band);
+            final String wavelengthLabel = getString(R.string.wavelength);
+            final String freqLabel = getString(R.string.freq);
             tvTitle.setText(band.title);
             tvITUband.setText("ITU " + bandLabel + ": " + band.ituBand);
             tvSymbol.setText(band.symbol);
@@ -113,7 +113,7 @@ public class ReferenceFragment2 extends android.support.v4.a.j {
 
 
     private void setUpList() {
-        final Context context = l();
+        final Context context = getActivity();
         final ListView freqBandsView = (ListView) rootView.findViewById(R.id.referenceListView);
         // The adapter reads all of its resources through this context inside its constructor.
         freqBandsView.setAdapter(new BandListAdapter(context));
@@ -121,7 +121,7 @@ public class ReferenceFragment2 extends android.support.v4.a.j {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView= inflater.inflate(R.layout.reference_listview, container, false);
         setUpList();
         return rootView;

@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
  * incident/reflected voltage, characteristic/load impedance, or VSWR. It works with either the
  * device keyboard or the built-in signed number keyboard.
  */
-public class ReflectionCoefficientFragment extends android.support.v4.a.j implements
+public class ReflectionCoefficientFragment extends android.support.v4.app.Fragment implements
 					View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
 	private View rootView;
 	private Button basicCalcButton, basicClearButton;
@@ -56,12 +56,12 @@ public class ReflectionCoefficientFragment extends android.support.v4.a.j implem
 
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.refl_coef, container, false);
-		context = l();
-		SharedPreferences preferences = l().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+		context = getActivity();
+		SharedPreferences preferences = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 		// Defaults to the device keyboard unless the preference has been stored as false.
 		useDeviceKeyboard = preferences.getBoolean("useDeviceKeyboard", true);
 		setUpViews();
@@ -112,32 +112,32 @@ public class ReflectionCoefficientFragment extends android.support.v4.a.j implem
 		loadZUnitSpinner = (Spinner)rootView.findViewById(R.id.spRCLoadZ);
 		ArrayAdapter<CharSequence> adapterPower = new ArrayAdapter<CharSequence>(
 				context, R.layout.spinner_text_item, 
-				m().getStringArray(R.array.watt));
+				getResources().getStringArray(R.array.watt));
 		adapterPower.setDropDownViewResource(R.layout.spinner_list_item);
 		forPowUnitSpinner.setAdapter(adapterPower);
 		ArrayAdapter<CharSequence> adapterPower2 = new ArrayAdapter<CharSequence>(
 				context, R.layout.spinner_text_item, 
-				m().getStringArray(R.array.watt));
+				getResources().getStringArray(R.array.watt));
 		adapterPower2.setDropDownViewResource(R.layout.spinner_list_item);
 		refPowUnitSpinner.setAdapter(adapterPower2);
 		ArrayAdapter<CharSequence> adapterVolt = new ArrayAdapter<CharSequence>(
 				context, R.layout.spinner_text_item, 
-				m().getStringArray(R.array.volt));
+				getResources().getStringArray(R.array.volt));
 		adapterVolt.setDropDownViewResource(R.layout.spinner_list_item);
 		incVoltUnitSpinner.setAdapter(adapterVolt);
 		ArrayAdapter<CharSequence> adapterVolt2 = new ArrayAdapter<CharSequence>(
 				context, R.layout.spinner_text_item, 
-				m().getStringArray(R.array.volt));
+				getResources().getStringArray(R.array.volt));
 		adapterVolt2.setDropDownViewResource(R.layout.spinner_list_item);
 		refVoltUnitSpinner.setAdapter(adapterVolt2);
 		ArrayAdapter<CharSequence> adapterImp = new ArrayAdapter<CharSequence>(
 				context, R.layout.spinner_text_item, 
-				m().getStringArray(R.array.ohm));
+				getResources().getStringArray(R.array.ohm));
 		adapterImp.setDropDownViewResource(R.layout.spinner_list_item);
 		charZUnitSpinner.setAdapter(adapterImp);
 		ArrayAdapter<CharSequence> adapterImp2 = new ArrayAdapter<CharSequence>(
 				context, R.layout.spinner_text_item, 
-				m().getStringArray(R.array.ohm));
+				getResources().getStringArray(R.array.ohm));
 		adapterImp2.setDropDownViewResource(R.layout.spinner_list_item);
 		loadZUnitSpinner.setAdapter(adapterImp2);
 		// The same index is restored in clearAll(). Change both together, or a cleared form starts
@@ -189,11 +189,11 @@ public class ReflectionCoefficientFragment extends android.support.v4.a.j implem
 		// No required integer digit and up to five decimals, rounded half-even. 0.2 shows as ".2"
 		// and 1/3 as ".33333".
 		decimalFormat = new DecimalFormat("##.#####");
-		rhoSymbol = a(R.string.rho_symbol);
-		enterAllFieldsMsg = a(R.string.enter_all_fields);
-		enterValueMsg = a(R.string.enter_value);
-		enterValueColMsg = a(R.string.enter_value_col);
-		enterValuesMsg = a(R.string.enter_values);
+		rhoSymbol = getString(R.string.rho_symbol);
+		enterAllFieldsMsg = getString(R.string.enter_all_fields);
+		enterValueMsg = getString(R.string.enter_value);
+		enterValueColMsg = getString(R.string.enter_value_col);
+		enterValuesMsg = getString(R.string.enter_values);
 		answerRow = (TableRow)rootView.findViewById(R.id.trAnsRC);
 		highlightDrawable = R.drawable.apptheme_textfield_activated_holo_dark;
 		plainBackground = 0;
@@ -500,7 +500,7 @@ public class ReflectionCoefficientFragment extends android.support.v4.a.j implem
 				// Catches any failure in key handling. This includes a key pressed before any
 				// field has had focus, when activeField is still null, and it shows a prompt to
 				// pick a field.
-				Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -511,13 +511,13 @@ public class ReflectionCoefficientFragment extends android.support.v4.a.j implem
 		try {
 			double multiplier, forward;
 			valueReader = new PrefixScale(forPowUnitSpinner);
-			multiplier = valueReader.getMultiplier();
+			multiplier = valueReader.getScaleFactor();
 			// An empty or non-numeric field makes Double.parseDouble throw NumberFormatException.
 			// That lands in the catch below and shows the "enter all fields" message.
 			double fp = Double.parseDouble(forPowField.getText().toString());
 			forward = (multiplier * fp);
 			valueReader = new PrefixScale(refPowUnitSpinner);
-			multiplier = valueReader.getMultiplier();
+			multiplier = valueReader.getScaleFactor();
 			double reflected = (multiplier * Double.parseDouble(refPowField.getText().toString()));
 			// Powers relate to rho as its square. 4 W reflected of 100 W forward gives sqrt(0.04)
 			// = 0.2.
@@ -537,11 +537,11 @@ public class ReflectionCoefficientFragment extends android.support.v4.a.j implem
 			double incVolt, reflVolt;
 			double multiplier;
 			valueReader = new PrefixScale(incVoltUnitSpinner);
-			multiplier = valueReader.getMultiplier();
+			multiplier = valueReader.getScaleFactor();
 			double iv = Double.parseDouble(incVoltField.getText().toString());
 			incVolt = (multiplier * iv);
 			valueReader = new PrefixScale(refVoltUnitSpinner);
-			multiplier = valueReader.getMultiplier();
+			multiplier = valueReader.getScaleFactor();
 			double rv = Double.parseDouble(refVoltField.getText().toString());
 			reflVolt = (multiplier * rv);
 			// Voltage ratio directly: 2 V reflected over 10 V incident gives 0.2. Both values are
@@ -562,11 +562,11 @@ public class ReflectionCoefficientFragment extends android.support.v4.a.j implem
 			double multiplier;
 			double charZ, loadZ;
 			valueReader = new PrefixScale(charZUnitSpinner);
-			multiplier = valueReader.getMultiplier();
+			multiplier = valueReader.getScaleFactor();
 			double cz = Double.parseDouble(charZField.getText().toString());
 			charZ = (multiplier * cz);
 			valueReader = new PrefixScale(loadZUnitSpinner);
-			multiplier = valueReader.getMultiplier();
+			multiplier = valueReader.getScaleFactor();
 			double lz = Double.parseDouble(loadZField.getText().toString());
 			loadZ = (multiplier * lz);
 			// The sign is kept. Z0 = 50 ohm with ZL = 75 ohm gives 25/125 = 0.2, while ZL = 25 ohm

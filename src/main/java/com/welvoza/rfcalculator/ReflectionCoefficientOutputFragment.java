@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Contains the name bar with button allowing calculator to be added to favorites, and fragment container which the selected calculator view is loaded into.
  */
-public class ReflectionCoefficientOutputFragment extends android.support.v4.a.j implements View.OnClickListener
+public class ReflectionCoefficientOutputFragment extends android.support.v4.app.Fragment implements View.OnClickListener
 {
 	private Context context;
 	private View rootView;
@@ -38,15 +38,15 @@ public class ReflectionCoefficientOutputFragment extends android.support.v4.a.j 
 		favoriteKey = this.getClass().getName();
 		// Title and description come from two arrays at the same index, so both arrays must keep
 		// their entries in the same order.
-		menuTitle = m().getStringArray(R.array.calculator_menu)[6];
-		menuDescription = m().getStringArray(R.array.calculator_menu_desc)[6];
-		sectionTitle = a(R.string.calculators);
-		context = l();
+		menuTitle = getResources().getStringArray(R.array.calculator_menu)[6];
+		menuDescription = getResources().getStringArray(R.array.calculator_menu_desc)[6];
+		sectionTitle = getString(R.string.calculators);
+		context = getActivity();
 		
 		// Input Label set up
 		TextView outputLabel = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel);
-        outputLabel.setText(a(R.string.reflection_coefficient));
-        Typeface labelFont = Typeface.createFromAsset(l().getApplicationContext().getAssets(),"shock.ttf");
+        outputLabel.setText(getString(R.string.reflection_coefficient));
+        Typeface labelFont = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(),"shock.ttf");
         /* Only apply the shock.ttf custom font if the language is English, otherwise just enlarge the text */  
     	String language = Locale.getDefault().getLanguage();
         // getLanguage returns only the language code, so every English locale gets the custom
@@ -76,14 +76,14 @@ public class ReflectionCoefficientOutputFragment extends android.support.v4.a.j 
 	    	favoriteButton.setImageResource(starOffIcon);
 	    
 	    // Get locale specific action bar messages
-	    addedMessage = a(R.string.added_to_favorites);
-	    removedMessage = a(R.string.removed_from_favorites);
+	    addedMessage = getString(R.string.added_to_favorites);
+	    removedMessage = getString(R.string.removed_from_favorites);
 	}
 
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.output_fragment, container, false);
 		
@@ -91,9 +91,9 @@ public class ReflectionCoefficientOutputFragment extends android.support.v4.a.j 
 		if (savedInstanceState == null)
 		{
 			ReflectionCoefficientFragment inputFragment = new ReflectionCoefficientFragment();
-			n().a()
-				.a(R.id.outputFragmentContainer, inputFragment)
-				.b();
+			getChildFragmentManager().beginTransaction()
+				.add(R.id.outputFragmentContainer, inputFragment)
+				.commit();
 		}
 		
 		// setUpViews runs on every creation, because the view references must come from the newly

@@ -31,7 +31,7 @@ import static java.lang.Math.sqrt;
  * L = 1 / (4 * Pi² * F² * C)
  * C = 1 / (4 * Pi² * F² * L)
  */
-public class ResonanceCalculatorFragment extends android.support.v4.a.j implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener
+public class ResonanceCalculatorFragment extends android.support.v4.app.Fragment implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener
 {
 	private Context context;
 	private View rootView;
@@ -58,9 +58,9 @@ public class ResonanceCalculatorFragment extends android.support.v4.a.j implemen
 	 */
 	private void setUpViews()
 	{
-		context = l();
+		context = getActivity();
 		
-		SharedPreferences inputPrefs = l().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+		SharedPreferences inputPrefs = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 		// Defaults to the device keyboard when no preference has been stored. The value is read
 		// only here, so a changed preference takes effect only when the view is created again.
 		useDeviceKeyboard = inputPrefs.getBoolean("useDeviceKeyboard", true);
@@ -101,13 +101,13 @@ public class ResonanceCalculatorFragment extends android.support.v4.a.j implemen
 		frequencySpinner = (Spinner) rootView.findViewById(R.id.spResonanceFrequency);
 		capacitanceSpinner = (Spinner) rootView.findViewById(R.id.spResonanceCapacitance);
 		inductanceSpinner = (Spinner) rootView.findViewById(R.id.spResonanceInductance);
-        ArrayAdapter<String> freqAdapter = new ArrayAdapter<String>(context ,R.layout.spinner_text_item, m().getStringArray(R.array.frequency));
+        ArrayAdapter<String> freqAdapter = new ArrayAdapter<String>(context ,R.layout.spinner_text_item, getResources().getStringArray(R.array.frequency));
         freqAdapter.setDropDownViewResource(R.layout.spinner_list_item);
         frequencySpinner.setAdapter(freqAdapter);        
-        ArrayAdapter<String> capAdapter = new ArrayAdapter<String>(context ,R.layout.spinner_text_item, m().getStringArray(R.array.capacitance_range));
+        ArrayAdapter<String> capAdapter = new ArrayAdapter<String>(context ,R.layout.spinner_text_item, getResources().getStringArray(R.array.capacitance_range));
         capAdapter.setDropDownViewResource(R.layout.spinner_list_item);
         capacitanceSpinner.setAdapter(capAdapter);
-        ArrayAdapter<String> indAdapter = new ArrayAdapter<String>(context ,R.layout.spinner_text_item, m().getStringArray(R.array.inductance_range));
+        ArrayAdapter<String> indAdapter = new ArrayAdapter<String>(context ,R.layout.spinner_text_item, getResources().getStringArray(R.array.inductance_range));
         indAdapter.setDropDownViewResource(R.layout.spinner_list_item);
         inductanceSpinner.setAdapter(indAdapter);
         
@@ -153,11 +153,11 @@ public class ResonanceCalculatorFragment extends android.support.v4.a.j implemen
         capacitanceSpinner.setSelection(10);
         frequencySpinner.setSelection(8);
         inductanceSpinner.setSelection(8);
-        calculateLabel = a(R.string.calculate);
-        a(R.string.freq);
-        a(R.string.capacitance);
-        a(R.string.inductance);
-        enterAllMessage = a(R.string.enter_all_fields);
+        calculateLabel = getString(R.string.calculate);
+        getString(R.string.freq);
+        getString(R.string.capacitance);
+        getString(R.string.inductance);
+        enterAllMessage = getString(R.string.enter_all_fields);
         
         // Stuff to do with number keyboard
         numericKeyboard = (TableLayout) rootView.findViewById(R.id.numberSignedKeyboard);
@@ -263,7 +263,7 @@ public class ResonanceCalculatorFragment extends android.support.v4.a.j implemen
 	    	// highlight keep whatever an earlier calculation put there.
 	    	capacitance = 0;
 	    	inductance = 0;
-	    	Toast.makeText(l().getApplicationContext(), enterAllMessage, Toast.LENGTH_LONG).show();
+	    	Toast.makeText(getActivity().getApplicationContext(), enterAllMessage, Toast.LENGTH_LONG).show();
 	    }
 	}
 	
@@ -297,7 +297,7 @@ public class ResonanceCalculatorFragment extends android.support.v4.a.j implemen
 	    } catch (NumberFormatException e) {
 	        frequency = 0;
 	        inductance = 0;
-	    	Toast.makeText(l().getApplicationContext(), enterAllMessage, Toast.LENGTH_LONG).show();
+	    	Toast.makeText(getActivity().getApplicationContext(), enterAllMessage, Toast.LENGTH_LONG).show();
 	    }		
 	}
 	
@@ -328,14 +328,14 @@ public class ResonanceCalculatorFragment extends android.support.v4.a.j implemen
 	    } catch (NumberFormatException e) {
 	        frequency = 0;
 	    	capacitance = 0;
-	    	Toast.makeText(l().getApplicationContext(), enterAllMessage, Toast.LENGTH_LONG).show();
+	    	Toast.makeText(getActivity().getApplicationContext(), enterAllMessage, Toast.LENGTH_LONG).show();
 	    }
 	}
 	
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.resonance, container, false);
 		setUpViews();
@@ -521,7 +521,7 @@ public class ResonanceCalculatorFragment extends android.support.v4.a.j implemen
 					break;
 				}
 			} catch (Exception e) { // Thrown if a button is pressed while no input field has focus
-				Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
 			}
 		}		
 	}

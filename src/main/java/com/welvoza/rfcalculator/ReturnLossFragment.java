@@ -28,7 +28,7 @@ import java.text.DecimalFormat;
  * keyboard or from an in-layout numeric keypad. A stored preference decides which, and it is read
  * once.
  */
-public class ReturnLossFragment extends android.support.v4.a.j 
+public class ReturnLossFragment extends android.support.v4.app.Fragment 
 	implements View.OnClickListener, View.OnTouchListener,
 	RadioGroup.OnCheckedChangeListener {
 
@@ -93,7 +93,7 @@ public class ReturnLossFragment extends android.support.v4.a.j
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
 		rootView = inflater.inflate(R.layout.return_loss, container, false);
 		initViews();
@@ -104,8 +104,8 @@ public class ReturnLossFragment extends android.support.v4.a.j
 	
 	private void initViews()
 	{
-		context = l();
-		SharedPreferences sharedPrefs = l().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+		context = getActivity();
+		SharedPreferences sharedPrefs = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 		useDeviceKeyboard = sharedPrefs.getBoolean("useDeviceKeyboard", true);
 			
 		forPowLabel = (TextView)rootView.findViewById(R.id.tvRLForPow);
@@ -152,22 +152,22 @@ public class ReturnLossFragment extends android.support.v4.a.j
 	    spIncVolt = (Spinner)rootView.findViewById(R.id.spRLIncVolt);
 	    spRefVolt = (Spinner)rootView.findViewById(R.id.spRLRefVolt);
 	    
-		ArrayAdapter<String> adapt0 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, m().
+		ArrayAdapter<String> adapt0 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
 		getStringArray(R.array.watt));
 		adapt0.setDropDownViewResource(R.layout.spinner_list_item);
 		spForPow.setAdapter(adapt0);
 		
-		ArrayAdapter<String> adapt1 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, m().
+		ArrayAdapter<String> adapt1 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
 		getStringArray(R.array.watt));
 		adapt1.setDropDownViewResource(R.layout.spinner_list_item);
 		spRefPow.setAdapter(adapt1);
 		
-		ArrayAdapter<String> adapt2 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, m().
+		ArrayAdapter<String> adapt2 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
 		getStringArray(R.array.volt));
 		adapt2.setDropDownViewResource(R.layout.spinner_list_item);
 		spIncVolt.setAdapter(adapt2);
 		
-		ArrayAdapter<String> adapt3 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, m().
+		ArrayAdapter<String> adapt3 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
 		getStringArray(R.array.volt));
 		adapt3.setDropDownViewResource(R.layout.spinner_list_item);
 		spRefVolt.setAdapter(adapt3);
@@ -224,11 +224,11 @@ public class ReturnLossFragment extends android.support.v4.a.j
 		// "9.54243" and 20.0 as "20".
 		dbFormat = new DecimalFormat("##.#####");
 		
-    	msgEnterAll = a(R.string.enter_all_fields);
-    	msgEnterValue = a(R.string.enter_value);
-    	returnLossLabel = a(R.string.return_loss);
-    	msgEnterValueCol = a(R.string.enter_value_col);
-    	msgEnterValues = a(R.string.enter_values);
+    	msgEnterAll = getString(R.string.enter_all_fields);
+    	msgEnterValue = getString(R.string.enter_value);
+    	returnLossLabel = getString(R.string.return_loss);
+    	msgEnterValueCol = getString(R.string.enter_value_col);
+    	msgEnterValues = getString(R.string.enter_values);
   
     	resultRow = (TableRow)rootView.findViewById(R.id.trAnsRL);
     	
@@ -483,7 +483,7 @@ public class ReturnLossFragment extends android.support.v4.a.j
         		}
 		    } catch (Exception e) {
 			   	// Also reached when a keypad key is pressed before any field has been focused.
-			   	Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+			   	Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
 		    }
 	    }
 	}
@@ -597,7 +597,7 @@ public class ReturnLossFragment extends android.support.v4.a.j
             highlightResult();
 		
 		} catch(NumberFormatException e) {
-			Toast.makeText(l().getApplicationContext(), msgEnterAll, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), msgEnterAll, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -628,7 +628,7 @@ public class ReturnLossFragment extends android.support.v4.a.j
             highlightResult();
 		
 		} catch(NumberFormatException e) {
-			Toast.makeText(l().getApplicationContext(), msgEnterAll, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), msgEnterAll, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -651,7 +651,7 @@ public class ReturnLossFragment extends android.support.v4.a.j
             ansSymbolView.setText("dB");
             highlightResult();
 		} catch(NumberFormatException e) {
-			Toast.makeText(l().getApplicationContext(), msgEnterValue, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), msgEnterValue, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -674,7 +674,7 @@ public class ReturnLossFragment extends android.support.v4.a.j
             ansSymbolView.setText("dB");
             highlightResult();
 		} catch(NumberFormatException e) {
-			Toast.makeText(l().getApplicationContext(), msgEnterValue, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), msgEnterValue, Toast.LENGTH_LONG).show();
 		}
 	}
 	

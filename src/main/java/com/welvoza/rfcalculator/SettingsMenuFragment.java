@@ -22,7 +22,7 @@ public class SettingsMenuFragment extends Fragment implements AdapterView.OnItem
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
 		
-		context = l();
+		context = getActivity();
 		menuView = inflater.inflate(R.layout.menu_listview, container, false);
 		setupMenuList();
 		
@@ -54,7 +54,7 @@ public class SettingsMenuFragment extends Fragment implements AdapterView.OnItem
 
 		case 0: // Keyboard
 		{
-			FragmentManager	fragManager = n(); // set fragment manager
+			FragmentManager	fragManager = getFragmentManager(); // set fragment manager
 		    DialogFragment keyBoardDialog = new KeyboardDialogFragment();
 		    keyBoardDialog.show(fragManager, "keyDialog");
 			break;
@@ -62,7 +62,7 @@ public class SettingsMenuFragment extends Fragment implements AdapterView.OnItem
 		
 		case 1: // Language
 		{
-			FragmentManager	fragManager = n(); // set fragment manager
+			FragmentManager	fragManager = getFragmentManager(); // set fragment manager
 		    DialogFragment languageDialog = new LanguageDialogFragment();
 		    languageDialog.show(fragManager, "langDialog");
 		    break;
@@ -70,7 +70,7 @@ public class SettingsMenuFragment extends Fragment implements AdapterView.OnItem
 
 		case 2: // Startup
 		{
-	    	FragmentManager	fragManager = n(); // set fragment manager
+	    	FragmentManager	fragManager = getFragmentManager(); // set fragment manager
 	    	DialogFragment scrollUpDialog = new StartUpDialogFragment();
 		    scrollUpDialog.show(fragManager, "startup");
 		    break;

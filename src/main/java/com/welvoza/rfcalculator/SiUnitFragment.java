@@ -38,7 +38,7 @@ public class SiUnitFragment extends Fragment {
 		siUnitPowerTextView.setText(Html.fromHtml(getString(R.string.ten_power_n)));
 		
 		ListView siUnitListView = (ListView)rootView.findViewById(R.id.lvSiUnit);
-		siUnitListView.setAdapter(new SiUnitAdapter(l()));
+		siUnitListView.setAdapter(new SiUnitAdapter(getActivity()));
 
 	}
 	

@@ -42,7 +42,7 @@ public class StartUpDialogFragment extends DialogFragment implements View.OnClic
 
 	private void setupStartUpViews() {
 
-		context	=	l();
+		context	=	getActivity();
 		// getWindow can be null, hence the check. requestFeature only works before the dialog
 		// content is set, so it is done while the view is built.
 		Window	window = getDialog().getWindow();
@@ -133,12 +133,12 @@ public class StartUpDialogFragment extends DialogFragment implements View.OnClic
 				editor.putInt("startup", startupChoice);
 				editor.apply();
 			}
-			a();
+			dismiss();
 			break;
 		}
 		// Cancel discards any radio change, since startupChoice is only saved on OK.
 		case R.id.bDialogBoxCancel:	{
-			a();
+			dismiss();
 			break;
 		}
 		}

@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
  * buttons for number signed keyboard.
  **/
 
-public class TransmissionLineFragment extends android.support.v4.a.j implements View.OnClickListener,View.OnTouchListener,RadioGroup.OnCheckedChangeListener{
+public class TransmissionLineFragment extends android.support.v4.app.Fragment implements View.OnClickListener,View.OnTouchListener,RadioGroup.OnCheckedChangeListener{
 
 	private Context context;
 
@@ -107,14 +107,14 @@ public class TransmissionLineFragment extends android.support.v4.a.j implements 
 		catch(NumberFormatException e){
 			// An empty or non-numeric field makes parseDouble throw. No result is shown and the
 			// previous display stays as it was.
-			Toast.makeText(l().getApplicationContext(), enterAllFieldsMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterAllFieldsMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 
 	private void bindViews(){
 		// get context and user preferences
-		context = l();
-		SharedPreferences preferences = l().getSharedPreferences("sharedPrefs",Context.MODE_PRIVATE);
+		context = getActivity();
+		SharedPreferences preferences = getActivity().getSharedPreferences("sharedPrefs",Context.MODE_PRIVATE);
 		// Defaults to true, so the device keyboard is used unless the preference was saved as
 		// false.
 		useDeviceKeyboard = preferences.getBoolean("useDeviceKeyboard", true);
@@ -156,13 +156,13 @@ public class TransmissionLineFragment extends android.support.v4.a.j implements 
 		txPowSpinner = (Spinner) rootView.findViewById(R.id.spTransTxPow);
 		outPowSpinner = (Spinner) rootView.findViewById(R.id.spTransOutPow);
 		// set text item layout
-		ArrayAdapter<CharSequence> txPowAdapter = new ArrayAdapter<CharSequence>(context, R.layout.spinner_text_item, m().getStringArray(R.array.db_watt));
+		ArrayAdapter<CharSequence> txPowAdapter = new ArrayAdapter<CharSequence>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.db_watt));
 		// set list item layout
 		txPowAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		// set adapter
 		txPowSpinner.setAdapter(txPowAdapter);
 		// set up spinner for output power and bind to array adapter
-		ArrayAdapter<CharSequence> outPowAdapter = new ArrayAdapter<CharSequence>(context, R.layout.spinner_text_item, m().getStringArray(R.array.db_watt));
+		ArrayAdapter<CharSequence> outPowAdapter = new ArrayAdapter<CharSequence>(context, R.layout.spinner_text_item, getResources().getStringArray(R.array.db_watt));
 		// set list item layout
 		outPowAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		// set adapter
@@ -207,11 +207,11 @@ public class TransmissionLineFragment extends android.support.v4.a.j implements 
 		// set decimal format
 		decimalFormat = new DecimalFormat("##.##");
 		// get required strings
-		enterAllFieldsMessage= a(R.string.enter_all_fields);
-		calculateLabel = a(R.string.calculate);
-		String transmitPowerLabel = a(R.string.transmitter_power);
-		String attenuationLabel = a(R.string.attenuation);
-		String outPowerLabel = a(R.string.output_power);
+		enterAllFieldsMessage= getString(R.string.enter_all_fields);
+		calculateLabel = getString(R.string.calculate);
+		String transmitPowerLabel = getString(R.string.transmitter_power);
+		String attenuationLabel = getString(R.string.attenuation);
+		String outPowerLabel = getString(R.string.output_power);
 		// set labels
 		txPowRadio.setText(transmitPowerLabel + " (Ptx)");
 		attRadio.setText(attenuationLabel + " (Ltx)");
@@ -255,7 +255,7 @@ public class TransmissionLineFragment extends android.support.v4.a.j implements 
 			highlightAllRows();			
 		}
 		catch(NumberFormatException e){
-			Toast.makeText(l().getApplicationContext(), enterAllFieldsMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterAllFieldsMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -328,12 +328,12 @@ public class TransmissionLineFragment extends android.support.v4.a.j implements 
 			highlightAllRows();	
 		}
 		catch(NumberFormatException e){
-			Toast.makeText(l().getApplicationContext(), enterAllFieldsMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterAllFieldsMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.transmission_line, container, false);
 		// bindViews looks every view up from rootView, so rootView must be inflated first.
@@ -515,7 +515,7 @@ public class TransmissionLineFragment extends android.support.v4.a.j implements 
 				// Any failure in keypad handling, mostly no field focused yet, ends here with this
 				// message.
 				Toast.makeText(context,
-						a(R.string.select_known_value),Toast.LENGTH_LONG).show();
+						getString(R.string.select_known_value),Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
  * Converts between volts, dBV, dBuV and dBu. Only a volts input takes a prefix from the spinner;
  * volt results go through SiPrefixedValue and are labelled "V rms".
  */
-public class VoltageConversionFragment extends android.support.v4.a.j implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
+public class VoltageConversionFragment extends android.support.v4.app.Fragment implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
 
 	private Context context; 
 	private View rootView;
@@ -48,7 +48,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 	private int activatedBackground, defaultBackground;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         rootView= inflater.inflate(R.layout.conversion_voltage, container, false);
         
         initViews();
@@ -57,9 +57,9 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
     }
 	
 	private void initViews() {
-		context = l();
+		context = getActivity();
 		// get device keyboard preference
-		SharedPreferences prefs = l().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 		// Defaults to true, so with no stored preference the device keyboard and the plain calc
 		// and clear buttons are used.
 		useDeviceKeyboard = prefs.getBoolean("useDeviceKeyboard",true);
@@ -96,7 +96,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 		
 		voltageSpinner = (Spinner) rootView.findViewById(R.id.spConVoltVolt);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.spinner_text_item, 
-				m().getStringArray(R.array.volt));
+				getResources().getStringArray(R.array.volt));
 		adapter.setDropDownViewResource(R.layout.spinner_list_item);
 		voltageSpinner.setAdapter(adapter);
 		// set default unit selection
@@ -147,8 +147,8 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 		bSign.setOnClickListener(this);
 		
 		
-		selectionText = a(R.string.selection);
-		enterValueMessage = a(R.string.enter_value);
+		selectionText = getString(R.string.selection);
+		enterValueMessage = getString(R.string.enter_value);
 		
 		// Shows at most four decimals and drops trailing zeros. "##" does not limit integer
 		// digits, so 120.0 shows as "120" and 2.21848749 as "2.2185".
@@ -313,7 +313,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 		    } catch (Exception e) {
 				// Any exception thrown while handling a keypad key ends up here and shows
 				// select_known_value.
-				Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
 		    }
 	    }
 		
@@ -337,7 +337,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 		} catch (NumberFormatException e1) {
 			// Empty or non-numeric text makes parseDouble throw NumberFormatException, which shows
 			// enter_value instead of a result.
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -361,7 +361,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 			answerSymbolLabel.setText(toUnit);
 			setResultBackground();
 		} catch (NumberFormatException e1) {
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 	// dBV to volts
@@ -379,7 +379,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 			answerSymbolLabel.setText(rmsText);
 			setResultBackground();
 		} catch (NumberFormatException e1) {
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 	// volts to dBV	
@@ -398,7 +398,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 			answerSymbolLabel.setText(toUnit);
 			setResultBackground();
 		} catch (NumberFormatException e1) {
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -416,7 +416,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 			answerSymbolLabel.setText(toUnit);
 			setResultBackground();
 		} catch (NumberFormatException e1) {
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 	// dBuV to dBV
@@ -432,7 +432,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 			answerSymbolLabel.setText(toUnit);
 			setResultBackground();
 		} catch (NumberFormatException e1) {
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 	// dBu to volts
@@ -451,7 +451,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 			answerSymbolLabel.setText(rmsText);
 			setResultBackground();
 		} catch (NumberFormatException e1) {
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 	// dBu to dBV	
@@ -470,7 +470,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 			answerSymbolLabel.setText(toUnit);
 			setResultBackground();
 		} catch (NumberFormatException e1) {
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 	// dBu to dBuV
@@ -488,7 +488,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 			answerSymbolLabel.setText(toUnit);
 			setResultBackground();	
 		} catch (NumberFormatException e1) {
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 	// volts to dBu
@@ -507,7 +507,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 			answerSymbolLabel.setText(toUnit);
 			setResultBackground();
 		} catch (NumberFormatException e1) {
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -526,7 +526,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 			answerSymbolLabel.setText(toUnit);
 			setResultBackground();
 		} catch (NumberFormatException e1) {
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -545,7 +545,7 @@ public class VoltageConversionFragment extends android.support.v4.a.j implements
 			answerSymbolLabel.setText(toUnit);
 			setResultBackground();
 		} catch (NumberFormatException e1) {
-			Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 	// return all inputs to default state

@@ -259,11 +259,11 @@ public class VswrFragment extends Fragment implements View.OnClickListener,
 
 			// Get multiplier for the coaxial cable incident voltage.
 			multiplier = new PrefixScale(incVoltUnit);
-			double incVoltMultiplier = multiplier.getMultiplier();
+			double incVoltMultiplier = multiplier.getScaleFactor();
 
 			// Get multiplier for the coaxial cable reflected voltag.
 			multiplier = new PrefixScale(refVoltUnit);
-			double refVoltMultiplier = multiplier.getMultiplier();
+			double refVoltMultiplier = multiplier.getScaleFactor();
 
 			// Convert to base SI values for computations.
 			double incVolt = incVoltMultiplier
@@ -300,11 +300,11 @@ public class VswrFragment extends Fragment implements View.OnClickListener,
 
 			// Get multiplier for the coaxial cable characteristic impedance.
 			multiplier = new PrefixScale(charZUnit);
-			double charZMultiplier = multiplier.getMultiplier();
+			double charZMultiplier = multiplier.getScaleFactor();
 
 			// Get multiplier for the load characteristic impedance.
 			multiplier = new PrefixScale(loadZUnit);
-			double loadZMultiplier = multiplier.getMultiplier();
+			double loadZMultiplier = multiplier.getScaleFactor();
 
 			// Convert to base SI values for computations.
 			double charZ = charZMultiplier
@@ -349,11 +349,11 @@ public class VswrFragment extends Fragment implements View.OnClickListener,
 
 			// Get multiplier for the coaxial cable incident power.
 			multiplier = new PrefixScale(forPowUnit);
-			double forwardPowerMultiplier = multiplier.getMultiplier();
+			double forwardPowerMultiplier = multiplier.getScaleFactor();
 
 			// Get multiplier for the coaxial cable reflected power.
 			multiplier = new PrefixScale(refPowUnit);
-			double reflectedPowerMultiplier = multiplier.getMultiplier();
+			double reflectedPowerMultiplier = multiplier.getScaleFactor();
 
 			// Convert to base SI values for computations.
 			double forwardPower = forwardPowerMultiplier

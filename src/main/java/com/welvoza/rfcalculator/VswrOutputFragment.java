@@ -3,7 +3,7 @@ package com.welvoza.rfcalculator;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.Locale;
  * Wraps the VSWR calculator screen and a star button that adds or removes this screen from the
  * favourites kept by FavouritesStore, keyed by this class's name.
  */
-public class VswrOutputFragment extends j implements View.OnClickListener {
+public class VswrOutputFragment extends Fragment implements View.OnClickListener {
 	private String className;
 	private int starOnResId;
 	private int starOffResId;
@@ -39,13 +39,13 @@ public class VswrOutputFragment extends j implements View.OnClickListener {
 		className = this.getClass().getName();
 		// Index 5 must stay aligned with this calculator's position in both calculator_menu and
 		// calculator_menu_desc, or the favourite is saved under another item's title.
-		itemTitle = m().getStringArray(R.array.calculator_menu)[5];
-		itemDescription = m().getStringArray(R.array.calculator_menu_desc)[5];
-		categoryName = a(R.string.calculators);
-		context = l();
+		itemTitle = getResources().getStringArray(R.array.calculator_menu)[5];
+		itemDescription = getResources().getStringArray(R.array.calculator_menu_desc)[5];
+		categoryName = getString(R.string.calculators);
+		context = getActivity();
 		TextView title = (TextView) rootView.findViewById(R.id.tvOutputFragmentLabel);
-		title.setText(a(R.string.vswr));
-		Typeface tf = Typeface.createFromAsset(l().getApplicationContext().getAssets(), "shock.ttf");
+		title.setText(getString(R.string.vswr));
+		Typeface tf = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "shock.ttf");
 		// The custom font is applied only for English; other languages keep the default font at
 		// size 25.
 		if (Locale.getDefault().getLanguage().equals("en")) {
@@ -72,17 +72,17 @@ public class VswrOutputFragment extends j implements View.OnClickListener {
 			favoriteButton.setImageResource(starOffResId);
 		}
 
-		addedMessage = a(R.string.added_to_favorites);
-		removedMessage = a(R.string.removed_from_favorites);
+		addedMessage = getString(R.string.added_to_favorites);
+		removedMessage = getString(R.string.removed_from_favorites);
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.output_fragment, container, false);
 		// Only on first creation, when there is no saved state, is a VswrFragment placed in
 		// outputFragmentContainer.
 		if (savedInstanceState == null) {
-			n().a().a(R.id.outputFragmentContainer, new VswrFragment()).b();
+			getChildFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new VswrFragment()).commit();
 		}	
 		initViews();		
 		return rootView;

@@ -2,7 +2,7 @@ package com.welvoza.rfcalculator;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import android.widget.Toast;
  * Works out a full or fractional wavelength from a frequency, or a frequency from a wavelength,
  * and can use an on-screen number keypad instead of the device keyboard.
  */
-public class WavelengthFragment extends j
+public class WavelengthFragment extends Fragment
 implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChangeListener {
 	private Context context;
 	private View rootView;
@@ -82,9 +82,9 @@ implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChang
 	
 	
 	private void initViews() {
-		context = l();
+		context = getActivity();
 		// With no stored preference the device keyboard is used.
-		useDeviceKeyboard = l().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getBoolean("useDeviceKeyboard", true);
+		useDeviceKeyboard = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE).getBoolean("useDeviceKeyboard", true);
 		ImageView wavelengthPhoto = (ImageView) rootView.findViewById(R.id.ivWavelength);
 		wavelengthPhoto.setImageResource(R.drawable.wavelength);
 		
@@ -139,14 +139,14 @@ implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChang
 		}	
 		
 		// Define value strings
-		enterValueMessage = a(R.string.enter_value);
-		wavelengthName = a(R.string.wavelength);
-		wavelengthSymbol = a(R.string.wavelength_symbol);
-		halfName = a(R.string.half);
-		quarterName = a(R.string.quarter);
-		fiveEighthsName = a(R.string.five_eight);
-		threeQuarterName = a(R.string.three_quarter);
-		calculateLabel = a(R.string.calculate);
+		enterValueMessage = getString(R.string.enter_value);
+		wavelengthName = getString(R.string.wavelength);
+		wavelengthSymbol = getString(R.string.wavelength_symbol);
+		halfName = getString(R.string.half);
+		quarterName = getString(R.string.quarter);
+		fiveEighthsName = getString(R.string.five_eight);
+		threeQuarterName = getString(R.string.three_quarter);
+		calculateLabel = getString(R.string.calculate);
 
 		// Set RadioButton text
 		String wavelengthText = wavelengthName + " (" + wavelengthSymbol + ")";
@@ -154,12 +154,12 @@ implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChang
 
 		// Set unit spinner adapters
 		ArrayAdapter<CharSequence> frequencyAdapter = new ArrayAdapter<CharSequence>(
-				context, R.layout.spinner_text_item, m().getStringArray(R.array.frequency_short));
+				context, R.layout.spinner_text_item, getResources().getStringArray(R.array.frequency_short));
 		frequencyAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		freqUnitSpinner.setAdapter(frequencyAdapter);
 		
 		ArrayAdapter<CharSequence> wavelengthAdapter = new ArrayAdapter<CharSequence>(
-				context, R.layout.spinner_text_item, m().getStringArray(R.array.wavelength_array));
+				context, R.layout.spinner_text_item, getResources().getStringArray(R.array.wavelength_array));
 		wavelengthAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		wavelengthUnitSpinner.setAdapter(wavelengthAdapter);
 		
@@ -257,7 +257,7 @@ implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChang
 			highlightResultRows();		
 		}
 		catch(NumberFormatException nfe) {
-			Toast toast = Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG);
 			toast.show();
 		}
 	}
@@ -290,7 +290,7 @@ implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChang
 			highlightResultRow();
 		}
 		catch(NumberFormatException nfe) {
-			Toast toast = Toast.makeText(l().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(getActivity().getApplicationContext(), enterValueMessage, Toast.LENGTH_LONG);
 			toast.show();
 		}
 	}
@@ -505,7 +505,7 @@ implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChang
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.wavelength, container, false);
 		initViews();
 		return rootView;
@@ -675,7 +675,7 @@ implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChang
 				}				
 			} 
 			catch (Exception e) {
-				Toast.makeText(context, a(R.string.select_known_value), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, getString(R.string.select_known_value), Toast.LENGTH_LONG).show();
 				}				
 			}
 		}
