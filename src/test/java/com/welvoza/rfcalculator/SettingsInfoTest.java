@@ -75,9 +75,10 @@ public class SettingsInfoTest {
     public void languageChoiceRestartsTheAppInThatLanguage() {
         MainMenuActivity menu = Robolectric.setupActivity(MainMenuActivity.class);
         View dialog = settingsDialog(menu, 1, "langDialog");
+        String restarting = menu.getString(R.string.app_reset);
         dialog.findViewById(R.id.rbGerman).performClick();
         dialog.findViewById(R.id.bDialogBoxLangOk).performClick();
-        assertEquals(menu.getString(R.string.app_reset), ShadowToast.getTextOfLatestToast());
+        assertEquals(restarting, ShadowToast.getTextOfLatestToast());
 
         Intent restart = shadowOf(menu).getNextStartedActivity();
         assertEquals(MainMenuActivity.class.getName(), restart.getComponent().getClassName());
