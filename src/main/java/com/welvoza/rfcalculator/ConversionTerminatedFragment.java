@@ -783,10 +783,10 @@ public class ConversionTerminatedFragment extends android.support.v4.app.Fragmen
 		try {
 			zText = zEdit.getText().toString();
 			dbmText = dbmEdit.getText().toString();
-			zOhms = Double.parseDouble(zText);
+			zOhms = Double.parseDouble(zText) * new PrefixScale(zSpinner).getScaleFactor();
 			level = Double.parseDouble(dbmText);
 			
-			// Uses the typed ohms as they are; the impedance spinner is not read here. Example: 0
+			// The typed ohms are scaled by the impedance spinner, as in calcDbmToVolt. Example: 0
 			// dBm at 50 ohms gives 0 + 16.9897 + 90 = 106.9897 dBuV. A zero impedance makes log10
 			// return negative infinity, and only a NumberFormatException brings up the toast.
 			dbuvLevel = level + 10.0 * Math.log10(zOhms) + 90.0;
@@ -813,7 +813,7 @@ public class ConversionTerminatedFragment extends android.support.v4.app.Fragmen
 		try {
 			zText = zEdit.getText().toString();
 			dbuvText = dbuvEdit.getText().toString();
-			zOhms = Double.parseDouble(zText);
+			zOhms = Double.parseDouble(zText) * new PrefixScale(zSpinner).getScaleFactor();
 			dbuvLevel = Double.parseDouble(dbuvText);
 			
 			// Inverse of the dBm to dBuV step. Example: 106.9897 dBuV at 50 ohms gives 0 dBm.
@@ -841,11 +841,10 @@ public class ConversionTerminatedFragment extends android.support.v4.app.Fragmen
 		try {
 			zText = zEdit.getText().toString();
 			dbmText = dbmEdit.getText().toString();
-			zOhms = Double.parseDouble(zText);
+			zOhms = Double.parseDouble(zText) * new PrefixScale(zSpinner).getScaleFactor();
 			level = Double.parseDouble(dbmText);
 			
-			// Example: 0 dBm at 50 ohms gives 0 − 16.9897 + 90 = 73.0103 dBuA. The impedance
-			// spinner is not read.
+			// Example: 0 dBm at 50 ohms gives 0 − 16.9897 + 90 = 73.0103 dBuA.
 			dbuaLevel = level - 10.0 * Math.log10(zOhms) + 90.0;
 			resultText = numberFormat.format(dbuaLevel);
 			
@@ -870,7 +869,7 @@ public class ConversionTerminatedFragment extends android.support.v4.app.Fragmen
 		try {
 			zText = zEdit.getText().toString();
 			dbuaText = dbuaEdit.getText().toString();
-			zOhms = Double.parseDouble(zText);
+			zOhms = Double.parseDouble(zText) * new PrefixScale(zSpinner).getScaleFactor();
 			dbuaLevel = Double.parseDouble(dbuaText);
 			
 			// Inverse of the dBm to dBuA step. Example: 73.0103 dBuA at 50 ohms gives 0 dBm.
@@ -899,7 +898,7 @@ public class ConversionTerminatedFragment extends android.support.v4.app.Fragmen
 		try {
 			zText = zEdit.getText().toString();
 			dbuaText = dbuaEdit.getText().toString();
-			zOhms = Double.parseDouble(zText);
+			zOhms = Double.parseDouble(zText) * new PrefixScale(zSpinner).getScaleFactor();
 			dbuaLevel = Double.parseDouble(dbuaText);
 			
 			// V = I × R, so dBuV = dBuA + 20·log10(R). Example: 73.0103 dBuA at 50 ohms gives
@@ -929,7 +928,7 @@ public class ConversionTerminatedFragment extends android.support.v4.app.Fragmen
 		try {
 			zText = zEdit.getText().toString();
 			dbuvText = dbuvEdit.getText().toString();
-			zOhms = Double.parseDouble(zText);
+			zOhms = Double.parseDouble(zText) * new PrefixScale(zSpinner).getScaleFactor();
 			dbuvLevel = Double.parseDouble(dbuvText);
 			
 			// Inverse of the dBuA to dBuV step. Example: 106.9897 dBuV at 50 ohms gives 73.0103
