@@ -72,9 +72,11 @@ public class FreeSpacePathLossFragment extends Fragment implements OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.output_fragment, container, false);
         // Only on first creation. After a restore the fragment manager brings the child back
-        // itself, so adding it again would stack a second copy.
+        // itself, so adding it again would stack a second copy. The child manager keeps the
+        // calculator with this screen (the activity's manager lost it on a restore and kept it
+        // after the screen was replaced).
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new PathLossFragment()).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new PathLossFragment()).commit();
         }
         // Reads views from rootView, so it must run after the inflate above.
         initViews();

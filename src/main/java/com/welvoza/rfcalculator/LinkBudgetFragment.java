@@ -195,7 +195,7 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 1
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 1)
 		{
-			freqFactor = -47.55221678;
+			freqFactor = -27.55221678; // kHz and km: -147.55 for Hz and m, +60 per factor 1000
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 1

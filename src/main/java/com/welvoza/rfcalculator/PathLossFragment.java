@@ -233,10 +233,12 @@ public class PathLossFragment extends android.support.v4.app.Fragment implements
                 distKmRadio.setVisibility(View.GONE);
                 distMiRadio.setVisibility(View.GONE);
                 distFtRadio.setVisibility(View.GONE);
-                distMRadio.setSelected(false);
-                distKmRadio.setSelected(false);
-                distMiRadio.setSelected(false);
-                distFtRadio.setSelected(false);
+                // Unchecked (not just unselected), so a unit tapped in distance mode no longer
+                // overrides the distance spinner in setPathLossConstant.
+                distMRadio.setChecked(false);
+                distKmRadio.setChecked(false);
+                distMiRadio.setChecked(false);
+                distFtRadio.setChecked(false);
                 enterValuesHint.setVisibility(View.VISIBLE);
                 selectDistanceHint.setVisibility(View.GONE);
                 distanceLabel.setVisibility(View.VISIBLE);
@@ -263,7 +265,7 @@ public class PathLossFragment extends android.support.v4.app.Fragment implements
 
             case R.id.rbPathLossDistance:
                 distMRadio.setVisibility(View.VISIBLE);
-                distMRadio.setSelected(true);
+                distMRadio.setChecked(true); // metres checked, so the answer has its unit
                 distKmRadio.setVisibility(View.VISIBLE);
                 distMiRadio.setVisibility(View.VISIBLE);
                 distFtRadio.setVisibility(View.VISIBLE);
@@ -531,7 +533,7 @@ public class PathLossFragment extends android.support.v4.app.Fragment implements
             pathLossConstant = -87.55221678; //kHz and meters
         if (freqSpinner.getSelectedItemPosition() == 1 && (distanceSpinner.getSelectedItemPosition() == 1 ||
                 distKmRadio.isChecked()))
-            pathLossConstant = -47.55221678; //kHz and kilometers
+            pathLossConstant = -27.55221678; //kHz and kilometers (-147.55 for Hz and m, +60 per factor 1000)
         if (freqSpinner.getSelectedItemPosition() == 1 && (distanceSpinner.getSelectedItemPosition() == 2 ||
                 distMiRadio.isChecked()))
             pathLossConstant = -23.41923907; //kHz and miles
