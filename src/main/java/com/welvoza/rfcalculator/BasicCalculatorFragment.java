@@ -161,16 +161,23 @@ public class BasicCalculatorFragment extends android.support.v4.app.Fragment  im
 
    	 case R.id.bCalcBack:
          // Removes the last character of the expression. Removing the only character resets both
-         // displays.
+         // displays. The digit and decimal flags are set again from what is left, as the keys set
+         // them, e.g. "3." back to "3" takes a '.' again.
          stackTextViewLen-=1;
          try {
            if (stackTextViewLen < 1) {
              stackView.setText("");
              inputView.setText("0.");  
              startNewEntry = true;
+             digitEntered = false;
+             decimalEntered = false;
          }   
-         else
+         else {
              stackView.setText(stackTextViewText.subSequence(0, stackTextViewLen));                 
+             String kept = stackTextViewText.substring(0, stackTextViewLen);
+             digitEntered = kept.matches(".*\\d[()]*");
+             decimalEntered = kept.matches(".*\\.[^-+*/]*");
+         }
        } 
          catch (Exception e) {
          e.printStackTrace();

@@ -72,7 +72,7 @@ public class IaruRegion1Fragment extends Fragment implements OnClickListener {
         // First creation only. On restore IaruRegion1ContentFragment is brought back already, and
         // adding it again would stack a copy.
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new IaruRegion1ContentFragment()).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new IaruRegion1ContentFragment()).commit();
         }
         // Depends on rootView, so it must come after the inflate.
         initViews();

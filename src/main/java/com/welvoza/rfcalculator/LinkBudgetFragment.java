@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.DecimalFormat;
 
@@ -61,6 +62,8 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 	private double pathLoss;
 	private double rxGainTotal;
 	private double rxPower;
+	/** Set by a compute step whose field does not parse; the calculation then shows no result. */
+	private boolean inputError;
 
 	private TextView ansNameLabel;
 	private TextView ansFmNameLabel;
@@ -291,9 +294,7 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 		updateTxLossFactor();
 		updateTxLengthFactor();
 
-		// An empty field counts as 0. A parse failure stops at that field, so it and every later
-		// field keep their values from the previous press (0 before any), and eirp is still
-		// computed from them.
+		// An empty field counts as 0. A parse failure, or a power of 0 W or less, sets inputError.
 		try {
 
 			if (txPowerInput.getText().toString().equals("")) {
@@ -305,6 +306,7 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 																		// selected
 				{
 					// For example, 1 W gives 30 dBm and 0.5 W gives about 26.99 dBm.
+					if (txPower <= 0) throw new NumberFormatException();
 					txPower = 10 * (Math.log10(txPower / 0.001)); // return
 																	// result
 																	// in dBm
@@ -335,6 +337,7 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 
 		} catch (NumberFormatException nfe) {
 			nfe.printStackTrace();
+			inputError = true;
 		}
 		// Loss per length unit times the scaled length. For example, 30 dBm + 10 - (6 / 100 × 50)
 		// = 37.
@@ -343,8 +346,8 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 	}
 
 	/**
-	 * There is no empty-field fallback here. An empty or non-numeric distance or frequency leaves
-	 * pathLoss at its previous value (0 before any calculation).
+	 * There is no empty-field fallback here. An empty or non-numeric distance or frequency sets
+	 * inputError.
 	 */
 	private void computePathLoss() {
 
@@ -364,6 +367,7 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 
 		} catch (NumberFormatException pnfe) {
 			pnfe.printStackTrace();
+			inputError = true;
 		}
 	}
 
@@ -414,6 +418,7 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 
 		} catch (NumberFormatException nfe) {
 			nfe.printStackTrace();
+			inputError = true;
 		}
 		// For example, 12 + 3 - (4 / 100 × 25) = 14 dB.
 		rxGainTotal = rxAntGain + rxSysGain
@@ -626,16 +631,22 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 
 	/**
 	 * The calculate order matters: the three compute steps feed showLinkBudget, and showLinkBudget
-	 * sets the rxPower that showFmMargin uses.
+	 * sets the rxPower that showFmMargin uses. When a field does not parse, only the toast shows.
 	 */
 	@Override
 	public void onClick(View view) {
 
 		switch (view.getId()) {
 		case R.id.bBasicCalc:
+			inputError = false;
 			computeTxEirp();
 			computePathLoss();
 			computeRxGain();
+			if (inputError) {
+				Toast.makeText(getActivity().getApplicationContext(),
+						getString(R.string.enter_all_fields), Toast.LENGTH_LONG).show();
+				break;
+			}
 			showLinkBudget();
 			showFmMargin();
 			break;

@@ -72,7 +72,7 @@ public class PhoneticAlphabetReferenceFragment extends Fragment implements OnCli
         // Added only on first creation, since a restored state already brings back
         // PhoneticAlphabetFragment and adding again would duplicate it.
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new PhoneticAlphabetFragment()).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.outputFragmentContainer, new PhoneticAlphabetFragment()).commit();
         }
         // Must follow the inflate, as it looks up views inside rootView.
         initViews();

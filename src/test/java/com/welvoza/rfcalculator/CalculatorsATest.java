@@ -160,6 +160,18 @@ public class CalculatorsATest {
         // 37 - 46.427 + 14
         assertEquals("4.573", text(R.id.tvRssiAnsValue));
         assertEquals("104.573", text(R.id.tvRssiAnsFMValue));
+
+        // A field that does not parse, or an empty distance, gives the message and no new answer.
+        type(R.id.etRxSensitivity, "-");
+        tap(R.id.bBasicCalc);
+        assertEquals("Enter all fields", ShadowToast.getTextOfLatestToast());
+        type(R.id.etRxSensitivity, "-100");
+        type(R.id.etPathDist, "");
+        type(R.id.etTxAntGain, "20");
+        ShadowToast.reset();
+        tap(R.id.bBasicCalc);
+        assertEquals("Enter all fields", ShadowToast.getTextOfLatestToast());
+        assertEquals("4.573", text(R.id.tvRssiAnsValue));
     }
 
     @Test

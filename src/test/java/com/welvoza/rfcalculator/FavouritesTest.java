@@ -114,11 +114,15 @@ public class FavouritesTest {
                 {1, R.id.mainMenuListView, 5, VswrOutputFragment.class},
                 {2, R.id.mainMenuListView, 5, DistanceFragment.class},
                 {3, R.id.mainMenuListView, 3, QCodesOutputFragment.class},
+                {3, R.id.mainMenuListView, 2, IaruRegion1Fragment.class},
+                {3, R.id.mainMenuListView, 4, PhoneticAlphabetReferenceFragment.class},
                 {0, R.id.lvMainFavorites, 0, FavoriteOutputFragment.class}};
         for (Object[] choice : choices) {
             tapRow(page(menu, (Integer) choice[0]), (Integer) choice[1], (Integer) choice[2]);
             Fragment shown = menu.getSupportFragmentManager().findFragmentById(R.id.outputFrame);
             assertEquals(choice[3], shown.getClass());
+            // The screen's form is its own child, so it goes when the next choice replaces it.
+            assertEquals(1, shown.getChildFragmentManager().getFragments().size());
             assertNull(shadowOf(menu).getNextStartedActivity());
         }
     }

@@ -42,6 +42,12 @@ public class SettingsInfoTest {
         assertEquals("Error", press(calculator, R.id.bCalc5, R.id.bCalcDivide, R.id.bCalc0, R.id.bCalcEquals));
         press(calculator, R.id.bCalcBack);
         assertEquals("5/", ((TextView) calculator.findViewById(R.id.tvCalcStack)).getText().toString());
+        // Back takes the flags with it: the point may be typed again, and a cleared entry takes none.
+        press(calculator, R.id.bCalcC);
+        assertEquals("3.5", press(calculator, R.id.bCalc3, R.id.bCalcDot, R.id.bCalcBack, R.id.bCalcDot,
+                R.id.bCalc5, R.id.bCalcEquals));
+        press(calculator, R.id.bCalcC, R.id.bCalc7, R.id.bCalcBack, R.id.bCalcDot);
+        assertEquals("", ((TextView) calculator.findViewById(R.id.tvCalcStack)).getText().toString());
     }
 
     private static View settingsDialog(MainMenuActivity menu, int row, String tag) {
