@@ -95,6 +95,12 @@ public class CalculatorFragment extends android.support.v4.app.Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesStore.close();
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {

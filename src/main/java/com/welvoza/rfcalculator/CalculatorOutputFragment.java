@@ -39,6 +39,12 @@ public class CalculatorOutputFragment extends android.support.v4.app.Fragment im
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		favoritesStore.close();
+	}
+
 	private void initViews() {
 
 		// The class name is the favourites key; renaming the class leaves existing entries under

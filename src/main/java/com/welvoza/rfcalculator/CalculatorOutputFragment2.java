@@ -47,6 +47,12 @@ public class CalculatorOutputFragment2 extends android.support.v4.app.Fragment i
 		
 		return outputView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		favouritesStore.close();
+	}
 	
 
 	private void initViews()

@@ -103,6 +103,12 @@ public class ConversionFragment2 extends android.support.v4.app.Fragment impleme
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesStore.close();
+    }
+
+    @Override
     public void onClick(View view) {
 
         switch (view.getId()){

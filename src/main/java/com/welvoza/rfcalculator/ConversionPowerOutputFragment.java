@@ -52,6 +52,12 @@ public class ConversionPowerOutputFragment extends android.support.v4.app.Fragme
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favorites.close();
+    }
+
     private void initViews() {
         // The fully qualified class name serves as the key for every favourites lookup, insert and
         // delete.

@@ -51,6 +51,12 @@ public class DistanceFragment extends Fragment implements View.OnClickListener {
     return rootView;
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    favoritesStore.close();
+  }
+
   // Initialize View Elements
   private void initViews() {
 

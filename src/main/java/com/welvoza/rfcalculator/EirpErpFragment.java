@@ -251,7 +251,8 @@ public class EirpErpFragment extends android.support.v4.app.Fragment implements
 
     /**
      * Only transmitter power is required. An empty or unparsable value, including a lone "." or
-     * "-", throws NumberFormatException and shows the toast, leaving earlier results on screen.
+     * "-", or a power of 0 W or less, throws NumberFormatException and shows the toast, leaving
+     * earlier results on screen.
      */
     private void calculate() {
         try {
@@ -262,6 +263,7 @@ public class EirpErpFragment extends android.support.v4.app.Fragment implements
             // 10*log10(1000) = 30 dBm.
             if (txPowerSpinner.getSelectedItemPosition() == 1) {
                 // if input is Watts, convert to dBm where P(dBm) = 10*log10(P(mW))
+                if (txPower <= 0) throw new NumberFormatException();
                 txPower = 10 * Math.log10(txPower / 0.001);
             }
 

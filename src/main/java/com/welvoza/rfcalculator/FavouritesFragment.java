@@ -85,6 +85,9 @@ public class FavouritesFragment extends android.support.v4.app.Fragment implemen
         final int flags = 0;
         final FavouritesCursorAdapter adapter = new FavouritesCursorAdapter(
                 context, cursor, fromFields, toViews, flags);
+        if (favouritesList.getAdapter() != null) {     // closes the cursor of the list it replaces
+            ((FavouritesCursorAdapter) favouritesList.getAdapter()).getCursor().close();
+        }
         favouritesList.setAdapter(adapter);
         favouritesList.setOnItemClickListener(this);
     }
@@ -97,6 +100,12 @@ public class FavouritesFragment extends android.support.v4.app.Fragment implemen
         rootView = inflater.inflate(R.layout.favourites_listview, container, false);
         setUpViews();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favouritesStore.close();
     }
 
 

@@ -73,12 +73,12 @@ public class FavouritesPhoneActivity extends FragmentActivity {
 		long id = getIntent().getLongExtra("position", 0);
 		
 		// The "position" extra carries a database id sent as a long by MainMenuActivity, hence
-		// getLongExtra. output stays null if the lookup or instantiation throws.
+		// getLongExtra.
 		Fragment output = null;
 
 		try {
 			// The stored value must be a fully qualified Fragment subclass name with a public
-			// no-argument constructor. Any failure is only printed.
+			// no-argument constructor. On any failure the screen closes, back to the menu.
 			Class<?> clazz;
 			// Get the fragment class from the stored value in the Db
 			clazz = Class.forName(database.getFavouriteClass(id));
@@ -86,6 +86,8 @@ public class FavouritesPhoneActivity extends FragmentActivity {
 			output = (Fragment) clazz.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -140,6 +142,12 @@ public class FavouritesPhoneActivity extends FragmentActivity {
 		openDatabase();
 
 		loadFavouriteFragment();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
 	}
 
 }

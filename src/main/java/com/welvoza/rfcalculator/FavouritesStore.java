@@ -92,6 +92,11 @@ public class FavouritesStore {
     }
 
 
+    public void close() {
+        dbHelper.close();
+    }
+
+
     // returns the stored class name for the given row id, or null if there is none
     public String getFavouriteClass(long id) {
         // id is a long, so the concatenated clause can only be a numeric comparison.
@@ -122,14 +127,20 @@ public class FavouritesStore {
         final String[] args = {favClass};
         Cursor cursor = database.query("favouritesTable", columns,
                 favClassMatch, args, null, null, null, null);
-        return cursor.moveToFirst();
+        final boolean found = cursor.moveToFirst();
+        cursor.close();
+        return found;
     }
 
 
     public boolean isEmpty() {
         final Cursor cursor = database.query("favouritesTable", columns,
                 null, null, null, null, null);
-        return cursor == null || cursor.getCount() <= 0;
+        final boolean empty = cursor == null || cursor.getCount() <= 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return empty;
     }
 
 

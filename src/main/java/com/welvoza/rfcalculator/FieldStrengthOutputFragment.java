@@ -53,6 +53,12 @@ public class FieldStrengthOutputFragment extends android.support.v4.app.Fragment
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favorites.close();
+    }
+
     private void initViews() {
         // The fully qualified class name is the key passed to every favourites lookup, insert and
         // delete below.

@@ -84,6 +84,12 @@ public class FreeSpacePathLossFragment extends Fragment implements OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesStore.close();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibOutputFragmentFavoriteButton:

@@ -99,6 +99,12 @@ public class FresnelZoneFragment2 extends android.support.v4.app.Fragment implem
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesStore.close();
+    }
+
+    @Override
     public void onClick (View view) {
         switch (view.getId()) {
             case R.id.ibOutputFragmentFavoriteButton:

@@ -80,6 +80,12 @@ public class IaruRegion1Fragment extends Fragment implements OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesStore.close();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibOutputFragmentFavoriteButton:

@@ -810,4 +810,10 @@ MainMenuFragment2.MenuItemClickListener {
 		outState.putString("label", currentLabel);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+	}
+
 }

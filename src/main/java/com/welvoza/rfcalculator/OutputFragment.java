@@ -108,6 +108,12 @@ public class OutputFragment extends android.support.v4.app.Fragment implements V
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favouritesStore.close();
+    }
+
 
     @Override
     public void onClick(View v) {

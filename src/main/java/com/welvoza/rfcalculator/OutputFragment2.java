@@ -101,6 +101,12 @@ public class OutputFragment2 extends android.support.v4.app.Fragment implements 
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		favorites.close();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ibOutputFragmentFavoriteButton:

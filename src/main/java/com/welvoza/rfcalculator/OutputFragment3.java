@@ -93,6 +93,12 @@ implements View.OnClickListener{
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		favoritesStore.close();
+	}
+
+	@Override
 	public void onClick(View clicked) {
 		switch (clicked.getId())
 		{

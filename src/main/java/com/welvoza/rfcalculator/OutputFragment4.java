@@ -98,6 +98,12 @@ public class OutputFragment4 extends android.support.v4.app.Fragment implements 
       setupView();      
       return rootView;
     }  
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesStore.close();
+    }
     
     @Override 
     public void onClick(View view) {

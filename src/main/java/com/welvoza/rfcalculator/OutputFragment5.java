@@ -103,6 +103,12 @@ public class OutputFragment5 extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesStore.close();
+    }
+
+    @Override
     public void onClick(View view) {
 
         switch (view.getId()) {

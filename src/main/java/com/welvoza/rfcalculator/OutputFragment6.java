@@ -83,6 +83,12 @@ public class OutputFragment6 extends android.support.v4.app.Fragment implements 
 		
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		fav.close();
+	}
+
 	public void onClick(View v){
 		
 		switch (v.getId()) {

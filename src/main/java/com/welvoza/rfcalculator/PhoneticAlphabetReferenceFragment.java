@@ -80,6 +80,12 @@ public class PhoneticAlphabetReferenceFragment extends Fragment implements OnCli
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesStore.close();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibOutputFragmentFavoriteButton:

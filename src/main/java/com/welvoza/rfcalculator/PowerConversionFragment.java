@@ -193,9 +193,10 @@ public class PowerConversionFragment extends android.support.v4.app.Fragment imp
             unitFactor = new PrefixScale(wattSpinner);
             factor = unitFactor.getScaleFactor();
             knownValueText = knownValueInput.getText().toString();
-            // Empty or non-numeric text throws NumberFormatException, so only the toast is shown
-            // and the previous answer stays on screen.
+            // Empty or non-numeric text, or a power of zero or below, throws NumberFormatException,
+            // so only the toast is shown and the previous answer stays on screen.
             knownValue = Double.parseDouble(knownValueText);
+            if (knownValue * factor <= 0) throw new NumberFormatException();
             // calc the result and round to 4 decimal places
             resultValue = 10 * Math.log10(knownValue * factor)+ 30;
             resultText = decimalFormat.format(resultValue);
@@ -292,6 +293,7 @@ public class PowerConversionFragment extends android.support.v4.app.Fragment imp
             factor = unitFactor.getScaleFactor();
             knownValueText = knownValueInput.getText().toString();
             knownValue = Double.parseDouble(knownValueText);
+            if (knownValue * factor <= 0) throw new NumberFormatException();
             // calc the result and round to 4 decimal places
             resultValue = 10 * Math.log10(knownValue * factor);
             resultText = decimalFormat.format(resultValue);

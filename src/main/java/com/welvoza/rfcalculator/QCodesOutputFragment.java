@@ -47,6 +47,12 @@ public class QCodesOutputFragment extends Fragment implements View.OnClickListen
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesManager.close();
+    }
+
     // Initialise Views.
     private void initViews() {
         // The class name is the key this screen is stored under in the favourites store.

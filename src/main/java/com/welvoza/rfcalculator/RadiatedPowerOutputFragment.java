@@ -95,6 +95,12 @@ public class RadiatedPowerOutputFragment extends Fragment implements View.OnClic
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesStore.close();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
 

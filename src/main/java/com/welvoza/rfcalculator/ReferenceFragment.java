@@ -94,6 +94,12 @@ public class ReferenceFragment extends android.support.v4.app.Fragment implement
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesStore.close();
+    }
+
+    @Override
     public void onClick(View v) {
 
         switch (v.getId()) {

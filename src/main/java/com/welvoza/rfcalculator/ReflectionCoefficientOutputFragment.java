@@ -102,6 +102,12 @@ public class ReflectionCoefficientOutputFragment extends android.support.v4.app.
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		favoritesStore.close();
+	}
+
 
 
 	/**

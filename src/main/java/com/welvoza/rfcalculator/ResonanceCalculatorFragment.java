@@ -533,7 +533,6 @@ public class ResonanceCalculatorFragment extends android.support.v4.app.Fragment
 	{
 		// Treat the touch as a click
 		v.performClick();
-		v.performClick();
 		
 		// Handle touches on the EditText views
 		switch (v.getId())

@@ -102,6 +102,12 @@ public class ResonanceOutputFragment extends android.support.v4.app.Fragment imp
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		favoritesStore.close();
+	}
+
 
 
 	/**

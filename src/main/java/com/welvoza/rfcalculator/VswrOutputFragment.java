@@ -89,6 +89,12 @@ public class VswrOutputFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		favoritesStore.close();
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch(view.getId()) {
 		case R.id.ibOutputFragmentFavoriteButton:

@@ -50,6 +50,12 @@ public class WavelengthOutputFragment extends Fragment implements View.OnClickLi
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        favoritesManager.close();
+    }
+
     // Initialise Views.
     private void initViews() {
         // The class name is the key this screen is stored under in the favourites store.
