@@ -45,6 +45,12 @@ public class FavoriteOutputFragment extends Fragment implements View.OnClickList
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		favorites.close();
+	}
+
 	private	void setupOutputViews() {
 		
 		// The class name is the stored favourite key. Renaming the class means entries saved under
