@@ -57,7 +57,7 @@ public class CalculatorPhoneActivity extends FragmentActivity {
 
 		// Determine which fragment to launch from the position in the main menu
 		switch (position) {
-		// Positions must match MainMenuActivity.onMenuItemSelected2, which sends this value. A
+		// Positions must match MainMenuActivity.onCalculatorSelected, which sends this value. A
 		// missing extra reads as 0.
 		case 0:
 			// Wavelength

@@ -52,7 +52,7 @@ public class ConverterPhoneActivity extends FragmentActivity {
 
 		// Determine which fragment to launch from the position in the main menu
 		switch (position) {
-		// Positions must match MainMenuActivity.onMenuItemSelected, which sends this value. A
+		// Positions must match MainMenuActivity.onConverterSelected, which sends this value. A
 		// missing extra reads as 0, logarithmic loss.
 		case 0:
 			// Logarithmic loss

@@ -455,7 +455,7 @@ MainMenuFragment2.MenuItemClickListener {
 	 * Handler for calculator fragments
 	 */
 	@Override
-	public void onMenuItemSelected2(int position) {
+	public void onCalculatorSelected(int position) {
 		FragmentTransaction transaction;
 
 		transaction = getSupportFragmentManager().beginTransaction();
@@ -549,7 +549,7 @@ MainMenuFragment2.MenuItemClickListener {
 	 * Handler for converter fragments
 	 */
 	@Override
-	public void onMenuItemSelected(int position) {
+	public void onConverterSelected(int position) {
 		FragmentTransaction transaction;
 
 		transaction = getSupportFragmentManager().beginTransaction();
@@ -608,7 +608,7 @@ MainMenuFragment2.MenuItemClickListener {
 	 * Handler for Reference fragments
 	 */
 	@Override
-	public void onItemSelected(int position) {
+	public void onReferenceSelected(int position) {
 		FragmentTransaction transaction;
 
 		transaction = getSupportFragmentManager().beginTransaction();

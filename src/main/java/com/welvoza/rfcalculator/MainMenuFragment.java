@@ -68,14 +68,14 @@ public class MainMenuFragment extends Fragment implements
     public void onItemClick(AdapterView<?> adapter, View view,
                             int position, long id) {
         // Send the clicked listview item index back to the container activity
-        listener.onItemSelected(position);
+        listener.onReferenceSelected(position);
     }
 
     /*
      * Callback implemented by the container activity
      */
     interface OnMenuItemSelectedListener {
-        void onItemSelected(int position);
+        void onReferenceSelected(int position);
     }
 
     // inner class ListAdapter for a custom listview row layout with

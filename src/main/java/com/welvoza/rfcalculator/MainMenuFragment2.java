@@ -51,14 +51,14 @@ public class MainMenuFragment2 extends android.support.v4.app.Fragment implement
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The position is passed unchanged, so the listener must map positions in the same order
         // as converter_menu.
-        listener.onMenuItemSelected(position);
+        listener.onConverterSelected(position);
     }
 
     interface MenuItemClickListener {
         /**
-         * Despite the name, this receives the tapped row position, from 0 to 5.
+         * Receives the tapped row position, from 0 to 5.
          */
-        void onMenuItemSelected(int fragment);
+        void onConverterSelected(int position);
     }
 
     private class MainMenuAdapter extends BaseAdapter {

@@ -22,7 +22,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
     private OnMenuItemClickListener listener;
 
     interface OnMenuItemClickListener {
-        void onMenuItemSelected2(int itemId);
+        void onCalculatorSelected(int position);
     }
 
     /**
@@ -114,7 +114,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 
         // position is the index into calculator_menu, because the adapter follows that array's
         // order.
-        listener.onMenuItemSelected2(position);
+        listener.onCalculatorSelected(position);
 
     }
 

@@ -53,7 +53,7 @@ public class ReferencePhoneActivity extends FragmentActivity {
 
 		// Determine which fragment to launch from the position in the main menu
 		switch (position) {
-		// Order must match MainMenuActivity.onItemSelected, which sends this value. A missing
+		// Order must match MainMenuActivity.onReferenceSelected, which sends this value. A missing
 		// extra also lands on case 0.
 		case 0:
 			transaction.replace(R.id.calculatorActivityFrame, new OutputFragment());
