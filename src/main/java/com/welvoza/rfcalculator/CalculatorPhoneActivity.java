@@ -71,37 +71,37 @@ public class CalculatorPhoneActivity extends FragmentActivity {
 			transaction.commit();
 			break;
 		case 2:
-			//Length
+			// Attenuators
 			transaction.replace(R.id.calculatorActivityFrame, new OutputFragment4());
 			transaction.commit();
 			break;
 		case 3:
-			// Loop Resonance 2
+			// Link budget
 			transaction.replace(R.id.calculatorActivityFrame, new OutputFragment2());
 			transaction.commit();
 			break;
 		case 4:
-			// Loop Resonance
+			// Resonance
 			transaction.replace(R.id.calculatorActivityFrame, new ResonanceOutputFragment());
 			transaction.commit();
 			break;
 		case 5:
-			// Stub length
+			// VSWR
 			transaction.replace(R.id.calculatorActivityFrame, new VswrOutputFragment());
 			transaction.commit();
 			break;
 		case 6:
-			// VSWR reflection coefficient
+			// Reflection coefficient
 			transaction.replace(R.id.calculatorActivityFrame, new ReflectionCoefficientOutputFragment());
 			transaction.commit();
 			break;
 		case 7:
-			// Inverse SWR
+			// Return loss
 			transaction.replace(R.id.calculatorActivityFrame, new CalculatorOutputFragment2());
 			transaction.commit();
 			break;
 		case 8:
-			// Decibel
+			// Mismatch loss
 			transaction.replace(R.id.calculatorActivityFrame, new CalculatorOutputFragment());
 			transaction.commit();
 			break;
@@ -111,12 +111,12 @@ public class CalculatorPhoneActivity extends FragmentActivity {
 			transaction.commit();
 			break;
 		case 10:
-			// Inductance
+			// Transmission line
 			transaction.replace(R.id.calculatorActivityFrame, new OutputFragment3());
 			transaction.commit();
 			break;
 		case 11:
-			// Capacitance
+			// EIRP / ERP
 			transaction.replace(R.id.calculatorActivityFrame, new CalculatorFragment());
 			transaction.commit();
 			break;

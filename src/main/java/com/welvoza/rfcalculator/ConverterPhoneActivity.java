@@ -53,25 +53,25 @@ public class ConverterPhoneActivity extends FragmentActivity {
 		// Determine which fragment to launch from the position in the main menu
 		switch (position) {
 		// Positions must match MainMenuActivity.onConverterSelected, which sends this value. A
-		// missing extra reads as 0, logarithmic loss.
+		// missing extra reads as 0, power.
 		case 0:
-			// Logarithmic loss
+			// Power
 			transaction.replace(R.id.calculatorActivityFrame, new ConversionPowerOutputFragment());
 			transaction.commit();
 
 			break;
 		case 1:
-			// Reactance
+			// Voltage
 			transaction.replace(R.id.calculatorActivityFrame, new ConversionFragment2());
 			transaction.commit();
 			break;
 		case 2:
-			// VSWR complex reflection coefficient
+			// Current
 			transaction.replace(R.id.calculatorActivityFrame, new OutputFragment5());
 			transaction.commit();
 			break;
 		case 3:
-			//VSWR return loss
+			// Terminated line
 			transaction.replace(R.id.calculatorActivityFrame, new OutputFragment6());
 			transaction.commit();
 			break;

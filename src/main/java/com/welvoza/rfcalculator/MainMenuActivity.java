@@ -477,37 +477,37 @@ MainMenuFragment2.MenuItemClickListener {
 				transaction.commit();
 				break;
 			case 2:
-				//Length
+				// Attenuators
 				transaction.replace(R.id.outputFrame, new OutputFragment4());
 				transaction.commit();
 				break;
 			case 3:
-				// Loop Resonance 2
+				// Link budget
 				transaction.replace(R.id.outputFrame, new OutputFragment2());
 				transaction.commit();
 				break;
 			case 4:
-				// Loop Resonance
+				// Resonance
 				transaction.replace(R.id.outputFrame, new ResonanceOutputFragment());
 				transaction.commit();
 				break;
 			case 5:
-				// Stub Length
+				// VSWR
 				transaction.replace(R.id.outputFrame, new VswrOutputFragment());
 				transaction.commit();
 				break;
 			case 6:
-				// VSWR reflection coefficient
+				// Reflection coefficient
 				transaction.replace(R.id.outputFrame, new ReflectionCoefficientOutputFragment());
 				transaction.commit();
 				break;
 			case 7:
-				// Inverse SWR
+				// Return loss
 				transaction.replace(R.id.outputFrame, new CalculatorOutputFragment2());
 				transaction.commit();
 				break;
 			case 8:
-				// Decibel
+				// Mismatch loss
 				transaction.replace(R.id.outputFrame, new CalculatorOutputFragment());
 				transaction.commit();
 				break;
@@ -517,12 +517,12 @@ MainMenuFragment2.MenuItemClickListener {
 				transaction.commit();
 				break;
 			case 10:
-				// Inductance
+				// Transmission line
 				transaction.replace(R.id.outputFrame, new OutputFragment3());
 				transaction.commit();
 				break;
 			case 11:
-				// Capacitance
+				// EIRP / ERP
 				transaction.replace(R.id.outputFrame, new CalculatorFragment());
 				transaction.commit();
 				break;
@@ -561,23 +561,23 @@ MainMenuFragment2.MenuItemClickListener {
 			// Case order must match ConverterPhoneActivity.loadConverterFragment.
 			switch (position) {
 			case 0:
-				// Logarithmic loss
+				// Power
 				transaction.replace(R.id.outputFrame, new ConversionPowerOutputFragment());
 				transaction.commit();
 
 				break;
 			case 1:
-				// Reactance
+				// Voltage
 				transaction.replace(R.id.outputFrame, new ConversionFragment2());
 				transaction.commit();
 				break;
 			case 2:
-				// VSWR complex reflection coefficient
+				// Current
 				transaction.replace(R.id.outputFrame, new OutputFragment5());
 				transaction.commit();
 				break;
 			case 3:
-				//VSWR return loss
+				// Terminated line
 				transaction.replace(R.id.outputFrame, new OutputFragment6());
 				transaction.commit();
 				break;
@@ -644,12 +644,12 @@ MainMenuFragment2.MenuItemClickListener {
 				transaction.commit();
 				break;
 			case 5:
-				// Reference
+				// Decibel suffixes
 				transaction.replace(R.id.outputFrame, new ReferenceFragment());
 				transaction.commit();
 				break;
 			case 6:
-				// Favourites
+				// SI prefixes
 				transaction.replace(R.id.outputFrame, new FavoriteOutputFragment());
 				transaction.commit();
 				break;

@@ -81,12 +81,12 @@ public class ReferencePhoneActivity extends FragmentActivity {
 			transaction.commit();
 			break;
 		case 5:
-			// Reference
+			// Decibel suffixes
 			transaction.replace(R.id.calculatorActivityFrame, new ReferenceFragment());
 			transaction.commit();
 			break;
 		case 6:
-			// Favourites
+			// SI prefixes
 			transaction.replace(R.id.calculatorActivityFrame, new FavoriteOutputFragment());
 			transaction.commit();
 			break;
