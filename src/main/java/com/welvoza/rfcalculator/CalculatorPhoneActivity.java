@@ -24,10 +24,8 @@ public class CalculatorPhoneActivity extends FragmentActivity {
 	 * Close this screen when a large screen device is in landscape mode
 	 */
 	private void enforcePortraitOnSmallScreen() {
-		// The size bits read 1 small, 2 normal, 3 large and 4 xlarge, so "> 2" means large or
-		// xlarge.
 		if ((getResources().getConfiguration().screenLayout 
-				& Configuration.SCREENLAYOUT_SIZE_MASK) > 2) {
+				& Configuration.SCREENLAYOUT_SIZE_MASK) > Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 			// We have a large screen device
 			isLargeScreen = true;
 		}

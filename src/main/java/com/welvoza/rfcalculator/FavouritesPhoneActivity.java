@@ -33,7 +33,7 @@ public class FavouritesPhoneActivity extends FragmentActivity {
     private void enforcePortraitOnSmallScreen() {
 
     	if ((getResources().getConfiguration().screenLayout 
-				& Configuration.SCREENLAYOUT_SIZE_MASK) > 2) {
+				& Configuration.SCREENLAYOUT_SIZE_MASK) > Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 			// We have a large screen device
 			isLargeScreen = true;
 		}

@@ -23,9 +23,8 @@ public class ReferencePhoneActivity extends FragmentActivity {
 	 * Close this screen when a large screen device is in landscape mode
 	 */
     private void enforcePortraitOnSmallScreen() {
-		// Size values above 2 are the large and xlarge classes.
 		if ((getResources().getConfiguration().screenLayout 
-				& Configuration.SCREENLAYOUT_SIZE_MASK) > 2) {
+				& Configuration.SCREENLAYOUT_SIZE_MASK) > Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 			// We have a large screen device
 			isLargeScreen = true;
 		}
