@@ -93,11 +93,11 @@ public class QCodesFragment extends Fragment implements TextWatcher, View.OnClic
     private class QCodeListAdapter extends BaseAdapter implements Filterable {
         Context context;
         /**
-         * items is what the list shows; filteredItems keeps the full list that every filter pass
+         * items is what the list shows; allItems keeps the full list that every filter pass
          * starts from.
          */
         List<QCode> items;
-        List<QCode> filteredItems;
+        List<QCode> allItems;
         String[] titles;
         String[] questions;
         String[] answers;
@@ -115,7 +115,7 @@ public class QCodesFragment extends Fragment implements TextWatcher, View.OnClic
             for (int i = 0; i < qCodes.length; i++) {
                 items.add(new QCode(titles[i], questions[i], answers[i]));
             }
-            filteredItems = items;
+            allItems = items;
         }
 
         @Override
@@ -171,7 +171,7 @@ public class QCodesFragment extends Fragment implements TextWatcher, View.OnClic
             // A Filter runs this on a worker thread, so it builds a new list and does not change
             // items here.
             FilterResults results = new FilterResults();
-            int count = filteredItems.size();
+            int count = allItems.size();
             final List<QCode> newList = new ArrayList<QCode>();
             // Results are only set when there is a constraint.
             if (constraint != null) {
@@ -179,8 +179,8 @@ public class QCodesFragment extends Fragment implements TextWatcher, View.OnClic
                 // letter sequence.
                 for (int i = 0; i < count; i++) {
                     // Prefix match, ignoring case: "qr" matches "QRM" and "QRZ" but not "AQR".
-                    if (filteredItems.get(i).getTitle().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
-                        newList.add(new QCode(filteredItems.get(i).getTitle(), filteredItems.get(i).getQuestion(), filteredItems.get(i).getAnswer()));
+                    if (allItems.get(i).getTitle().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
+                        newList.add(new QCode(allItems.get(i).getTitle(), allItems.get(i).getQuestion(), allItems.get(i).getAnswer()));
                     }
                 }
                 results.values = newList;
