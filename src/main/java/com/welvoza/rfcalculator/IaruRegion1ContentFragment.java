@@ -14,11 +14,9 @@ public class IaruRegion1ContentFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-			View view;					
 			// attachToRoot is false because the fragment manager adds the returned view to
 			// container itself.
-			view = inflater.inflate(R.layout.airu_region_1, container, false);
+			return inflater.inflate(R.layout.airu_region_1, container, false);
 			
-			return view;
 	}
 }
