@@ -97,8 +97,7 @@ public class OutputFragment extends android.support.v4.app.Fragment implements V
         // Adds the nested ReferenceFragment2 only on first creation, not again when saved state is
         // being restored.
         if (savedInstanceState == null) {
-            final android.support.v4.app.FragmentManager fm = getChildFragmentManager();
-            fm.beginTransaction()
+            getChildFragmentManager().beginTransaction()
                     .add(R.id.outputFragmentContainer, new ReferenceFragment2())
                     .commit();
         }
