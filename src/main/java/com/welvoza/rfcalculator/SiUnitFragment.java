@@ -79,7 +79,7 @@ public class SiUnitFragment extends Fragment {
 		}
 
 		/**
-		 * A recycled row keeps its old text. Inflation happens only when nothing is recycled, but
+		 * Inflation happens only when nothing is recycled, but
 		 * all three fields are always rebound.
 		 */
 		@Override	public View getView(int position, View convertView, ViewGroup parent)	{
