@@ -34,8 +34,8 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
     private Button calcButton;
     private TextView answerNameLabel, answerSymbolLabel, answerValueLabel, knownLabel, selectionLabel, toLabel, enteredValueLabel;
     private RadioGroup fromGroup, toGroup;
-    private RadioButton fromDbuvButton, fromUaButton, fromAButton, fromDbaButton,
-            toDbuvButton, toUaButton, toAButton, toDbaButton;
+    private RadioButton fromDbuaButton, fromUaButton, fromAButton, fromDbaButton,
+            toDbuaButton, toUaButton, toAButton, toDbaButton;
     private String fromUnit, toUnit, knownValueText, formattedResult, resultLabelText, selectionText, enterValueMessage;
     private double knownValue, resultValue;
     private boolean useDeviceKeyboard;
@@ -74,11 +74,11 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
         fromGroup.setOnCheckedChangeListener(this);
         toGroup = (RadioGroup) rootView.findViewById(R.id.rgConCurTo);
         toGroup.setOnCheckedChangeListener(this);
-        fromDbuvButton = (RadioButton) rootView.findViewById(R.id.rbConCurFromDbua);
+        fromDbuaButton = (RadioButton) rootView.findViewById(R.id.rbConCurFromDbua);
         fromUaButton = (RadioButton) rootView.findViewById(R.id.rbConCurFromUa);
         fromAButton = (RadioButton) rootView.findViewById(R.id.rbConCurFromA);
         fromDbaButton = (RadioButton) rootView.findViewById(R.id.rbConCurFromDba);
-        toDbuvButton = (RadioButton) rootView.findViewById(R.id.rbConCurToDbua);
+        toDbuaButton = (RadioButton) rootView.findViewById(R.id.rbConCurToDbua);
         toUaButton = (RadioButton) rootView.findViewById(R.id.rbConCurToUa);
         toAButton = (RadioButton) rootView.findViewById(R.id.rbConCurToA);
         toDbaButton = (RadioButton) rootView.findViewById(R.id.rbConCurToDba);
@@ -182,11 +182,11 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
         switch (i) {
 
             // Only From-group IDs are handled here. The To buttons left visible for each From must
-            // match the six pairs tested in onClick: Dbuv to Ua or Dba, Ua to Dbuv, A to Dba, Dba
-            // to Dbuv or A.
+            // match the six pairs tested in onClick: Dbua to Ua or Dba, Ua to Dbua, A to Dba, Dba
+            // to Dbua or A.
             case R.id.rbConCurFromDbua:
 
-                toDbuvButton.setVisibility(View.INVISIBLE);
+                toDbuaButton.setVisibility(View.INVISIBLE);
                 toUaButton.setVisibility(View.VISIBLE);
                 toAButton.setVisibility(View.INVISIBLE);
                 toDbaButton.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
 
             case R.id.rbConCurFromUa:
 
-                toDbuvButton.setVisibility(View.VISIBLE);
+                toDbuaButton.setVisibility(View.VISIBLE);
                 toUaButton.setVisibility(View.INVISIBLE);
                 toAButton.setVisibility(View.INVISIBLE);
                 toDbaButton.setVisibility(View.INVISIBLE);
@@ -206,7 +206,7 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
 
             case R.id.rbConCurFromA:
 
-                toDbuvButton.setVisibility(View.INVISIBLE);
+                toDbuaButton.setVisibility(View.INVISIBLE);
                 toUaButton.setVisibility(View.INVISIBLE);
                 toAButton.setVisibility(View.INVISIBLE);
                 toDbaButton.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
 
             case R.id.rbConCurFromDba:
 
-                toDbuvButton.setVisibility(View.VISIBLE);
+                toDbuaButton.setVisibility(View.VISIBLE);
                 toUaButton.setVisibility(View.INVISIBLE);
                 toAButton.setVisibility(View.VISIBLE);
                 toDbaButton.setVisibility(View.INVISIBLE);
@@ -328,12 +328,12 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
 
                     // Only one From and one To button can be checked, so at most one of these
                     // branches runs. A pair not listed does nothing.
-                    if (fromDbuvButton.isChecked() && toUaButton.isChecked()) {convertDbToAmplitude();}
-                    if (fromUaButton.isChecked() && toDbuvButton.isChecked()) {convertAmplitudeToDb();}
+                    if (fromDbuaButton.isChecked() && toUaButton.isChecked()) {convertDbToAmplitude();}
+                    if (fromUaButton.isChecked() && toDbuaButton.isChecked()) {convertAmplitudeToDb();}
                     if (fromDbaButton.isChecked() && toAButton.isChecked()) {convertDbToRatio();}
                     if (fromAButton.isChecked() && toDbaButton.isChecked()) {convertRatioToDb();}
-                    if (fromDbaButton.isChecked() && toDbuvButton.isChecked()) {shiftDbuvUp ();}
-                    if (fromDbuvButton.isChecked() && toDbaButton.isChecked()) {shiftDbuvDown();}
+                    if (fromDbaButton.isChecked() && toDbuaButton.isChecked()) {shiftDbuaUp ();}
+                    if (fromDbuaButton.isChecked() && toDbaButton.isChecked()) {shiftDbuaDown();}
                     break;
 
                 case R.id.bBasicClear:
@@ -400,12 +400,12 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
 
                     case R.id.bNSKBCalc:
 
-                        if (fromDbuvButton.isChecked() && toUaButton.isChecked()) {convertDbToAmplitude();}
-                        if (fromUaButton.isChecked() && toDbuvButton.isChecked()) {convertAmplitudeToDb();}
+                        if (fromDbuaButton.isChecked() && toUaButton.isChecked()) {convertDbToAmplitude();}
+                        if (fromUaButton.isChecked() && toDbuaButton.isChecked()) {convertAmplitudeToDb();}
                         if (fromDbaButton.isChecked() && toAButton.isChecked()) {convertDbToRatio();}
                         if (fromAButton.isChecked() && toDbaButton.isChecked()) {convertRatioToDb();}
-                        if (fromDbaButton.isChecked() && toDbuvButton.isChecked()) {shiftDbuvUp ();}
-                        if (fromDbuvButton.isChecked() && toDbaButton.isChecked()) {shiftDbuvDown();}
+                        if (fromDbaButton.isChecked() && toDbuaButton.isChecked()) {shiftDbuaUp ();}
+                        if (fromDbuaButton.isChecked() && toDbaButton.isChecked()) {shiftDbuaDown();}
                         break;
 
                     case R.id.bNSKBSign:
@@ -569,7 +569,7 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
 
     }
 
-    private void shiftDbuvUp() {
+    private void shiftDbuaUp() {
 
         // shift reference from 1A (dBA) to 1µA (dBµA)
 
@@ -595,7 +595,7 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
 
     }
 
-    private void shiftDbuvDown() {
+    private void shiftDbuaDown() {
 
         // shift reference from 1µA (dBµA) to 1A (dBA)
 
@@ -603,7 +603,7 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
 
             knownValueText = knownValueEdit.getText().toString();
             knownValue = Double.parseDouble(knownValueText);
-            // This is the inverse of shiftDbuvUp, so 60 dBµA becomes -60 dBA.
+            // This is the inverse of shiftDbuaUp, so 60 dBµA becomes -60 dBA.
             resultValue = knownValue - 120.0;
             formattedResult = decimalFormat.format(resultValue);
             resultLabelText = knownValueText + " " + fromUnit + " =";
