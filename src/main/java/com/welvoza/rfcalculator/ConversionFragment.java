@@ -144,7 +144,7 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
         int radioButtonId = radioGroup.getCheckedRadioButtonId();
 
@@ -172,14 +172,13 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
             selectionLabel.setText(selectionString);
 
             // show known input
-            String resultLabel = fromUnit + " =";
-            knownLabel.setText(resultLabel);
+            knownLabel.setText(fromUnit + " =");
             showKnownInput();// show number keyboard
 
         }
 
         // hide opposite button Id
-        switch (i) {
+        switch (checkedId) {
 
             // Only From-group IDs are handled here. The To buttons left visible for each From must
             // match the six pairs tested in onClick: Dbua to Ua or Dba, Ua to Dbua, A to Dba, Dba
@@ -351,28 +350,28 @@ public class ConversionFragment extends Fragment implements View.OnClickListener
                 // The cursor position is read before any edit, and Back deletes the character just
                 // before it.
                 int start = knownValueEdit.getSelectionStart();
-                final String string = ((Button) view).getText().toString ();
+                final String pressedKey = ((Button) view).getText().toString ();
                 knownValueText = knownValueEdit.getText().toString();// get String
                 Editable storedText = knownValueEdit.getText();// get Editable
                 String digits = "0123456789.";// allowed numbers and decimal point
 
                 // contains tests substrings, so any button label that appears within digits counts
                 // as a key press.
-                if(digits.contains(string)) {
+                if(digits.contains(pressedKey)) {
 
                     // A second decimal point is refused with a short toast, and nothing is
                     // appended.
-                    if (string.equals(".") && storedText.toString().contains(".")) {
+                    if (pressedKey.equals(".") && storedText.toString().contains(".")) {
 
                         Toast.makeText(context, "'.'", Toast.LENGTH_SHORT).show();
 
                     } else {
 
-                        if (digits.contains(string)) {
+                        if (digits.contains(pressedKey)) {
 
                             // Digits always go at the end of the text, whatever the cursor
                             // position.
-                            knownValueEdit.append(string);
+                            knownValueEdit.append(pressedKey);
 
                         }
 
