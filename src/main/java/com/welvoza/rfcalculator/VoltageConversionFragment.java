@@ -37,7 +37,7 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 	private Button calcButton, clearButton;
 	private RadioGroup fromGroup, toGroup;
 	private DecimalFormat decimalFormat;
-	private double inputNumber, volts, dbuResult, dbResult, unitFactor;
+	private double dbuv, volts, dbu, dbv, unitFactor;
 	private String formattedResult, knownValueText, resultLabelText, selectionText;
 	private String fromUnit, rmsText, enterValueMessage, toUnit;
 	private PrefixScale voltageUnit;
@@ -184,10 +184,9 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 
 		
 		// Check to see which Radio Button has been clicked and then show / hide buttons
-		int button = checkedId;
 		// The to-button with the same unit as the from-unit is hidden, so the twelve calc pairs
 		// cover every visible combination. Choosing a from-unit also clears any earlier to-choice.
-		switch(button){
+		switch(checkedId){
 		
 		case R.id.rbConVoltFromVolt:
 			rbToVolt.setVisibility(View.INVISIBLE);
@@ -323,10 +322,10 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 	private void dbuvToVolts() {
 		try {
 			knownValueText = knownValueInput.getText().toString();
-			inputNumber = Double.parseDouble(knownValueText);
+			dbuv = Double.parseDouble(knownValueText);
 			// dBuV is referenced to 1 µV, hence the 120 dB offset: 60 dBuV gives 10^((60-120)/20)
 			// = 0.001 V.
-			volts = Math.pow(10, (inputNumber -120) / 20);
+			volts = Math.pow(10, (dbuv -120) / 20);
 			rmsResult = new SiPrefixedValue(volts);
 			resultLabelText = knownValueText +" "+fromUnit+" =";
 			answerNameLabel.setText(resultLabelText);
@@ -352,8 +351,8 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 			// factor 0.001 is 1 mV, giving 20·log10(0.001)+120 = 60 dBuV. An input of 0 gives
 			// log10(0) = -Infinity and a negative input gives NaN; neither raises
 			// NumberFormatException.
-			inputNumber = ( 20.0 * Math.log10(volts * unitFactor))+120.0;
-			formattedResult = decimalFormat.format(inputNumber);
+			dbuv = ( 20.0 * Math.log10(volts * unitFactor))+120.0;
+			formattedResult = decimalFormat.format(dbuv);
 			// The label shows the typed text and the spinner entry, not the parsed number.
 			resultLabelText = knownValueText +" "+ voltageSpinner.getSelectedItem().toString()+" =";
 			answerNameLabel.setText(resultLabelText);
@@ -368,9 +367,9 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 	private void dbvToVolts() {
 		try {
 			knownValueText = knownValueInput.getText().toString();
-			dbResult = Double.parseDouble(knownValueText);
+			dbv = Double.parseDouble(knownValueText);
 			// dBV is referenced to 1 V: 0 dBV is 1 V and -20 dBV is 0.1 V.
-			volts = Math.pow(10, (dbResult / 20));
+			volts = Math.pow(10, (dbv / 20));
 			rmsResult = new SiPrefixedValue(volts);
 			resultLabelText = knownValueText +" "+fromUnit+" =";
 			answerNameLabel.setText(resultLabelText);
@@ -390,8 +389,8 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 			knownValueText = knownValueInput.getText().toString();
 			volts = Double.parseDouble(knownValueText);
 			// With factor 1, an input of 1 gives 0 dBV and 0.1 gives -20 dBV.
-			dbResult = 20.0 * Math.log10(volts * unitFactor);
-			formattedResult = decimalFormat.format(dbResult);
+			dbv = 20.0 * Math.log10(volts * unitFactor);
+			formattedResult = decimalFormat.format(dbv);
 			resultLabelText = knownValueText +" "+ voltageSpinner.getSelectedItem().toString()+" =";
 			answerNameLabel.setText(resultLabelText);
 			answerValueLabel.setText(formattedResult);
@@ -406,10 +405,10 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 	private void dbvToDbuv() {
 		try {
 			knownValueText = knownValueInput.getText().toString();
-			dbResult = Double.parseDouble(knownValueText);
+			dbv = Double.parseDouble(knownValueText);
 			// 1 V is both 0 dBV and 120 dBuV, so the two scales differ by a constant 120 dB.
-			inputNumber = dbResult + 120.0;
-			formattedResult = decimalFormat.format(inputNumber);
+			dbuv = dbv + 120.0;
+			formattedResult = decimalFormat.format(dbuv);
 			resultLabelText = knownValueText +" "+fromUnit+" =";
 			answerNameLabel.setText(resultLabelText);
 			answerValueLabel.setText(formattedResult);
@@ -423,9 +422,9 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 	private void dbuvToDbv() {
 		try {
 			knownValueText = knownValueInput.getText().toString();
-			inputNumber = Double.parseDouble(knownValueText);
-			dbResult = inputNumber - 120.0;
-			formattedResult = decimalFormat.format(dbResult);
+			dbuv = Double.parseDouble(knownValueText);
+			dbv = dbuv - 120.0;
+			formattedResult = decimalFormat.format(dbv);
 			resultLabelText = knownValueText +" "+fromUnit+" =";
 			answerNameLabel.setText(resultLabelText);
 			answerValueLabel.setText(formattedResult);
@@ -439,10 +438,10 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 	private void dbuToVolts() {
 		try {
 			knownValueText = knownValueInput.getText().toString();
-			dbuResult = Double.parseDouble(knownValueText);
+			dbu = Double.parseDouble(knownValueText);
 			// dBu is referenced to sqrt(0.6) V, about 0.7746 V (1 mW into 600 Ω). So 0 dBu gives
 			// 0.7746 V and 20 dBu about 7.746 V.
-			volts = Math.sqrt(0.6) * Math.pow(10,(dbuResult/20.0));
+			volts = Math.sqrt(0.6) * Math.pow(10,(dbu/20.0));
 			rmsResult = new SiPrefixedValue(volts);
 			resultLabelText = knownValueText+" "+fromUnit+" =";
 			answerNameLabel.setText(resultLabelText);
@@ -458,12 +457,12 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 	private void dbuToDbv() {
 		try {
 			knownValueText = knownValueInput.getText().toString();
-			dbuResult = Double.parseDouble(knownValueText);
-			volts = Math.sqrt(0.6) * Math.pow(10,(dbuResult/20.0));
+			dbu = Double.parseDouble(knownValueText);
+			volts = Math.sqrt(0.6) * Math.pow(10,(dbu/20.0));
 			// The net effect is dBu + 20·log10(sqrt(0.6)), about dBu - 2.2185. For example, 0 dBu
 			// gives -2.2185 dBV.
-			dbResult = 20.0 * Math.log10(volts);
-			formattedResult = decimalFormat.format(dbResult);
+			dbv = 20.0 * Math.log10(volts);
+			formattedResult = decimalFormat.format(dbv);
 			resultLabelText = knownValueText+" "+fromUnit+" =";
 			answerNameLabel.setText(resultLabelText);
 			answerValueLabel.setText(formattedResult);
@@ -477,11 +476,11 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 	private void dbuToDbuv() {
 		try {
 			knownValueText = knownValueInput.getText().toString();
-			dbuResult = Double.parseDouble(knownValueText);
-			volts = Math.sqrt(0.6) * Math.pow(10,(dbuResult/20.0));
+			dbu = Double.parseDouble(knownValueText);
+			volts = Math.sqrt(0.6) * Math.pow(10,(dbu/20.0));
 			// 0 dBu gives about 117.7815 dBuV.
-			inputNumber = 20.0 * Math.log10(volts)+120.0;
-			formattedResult = decimalFormat.format(inputNumber);
+			dbuv = 20.0 * Math.log10(volts)+120.0;
+			formattedResult = decimalFormat.format(dbuv);
 			resultLabelText = knownValueText+" "+fromUnit+" =";
 			answerNameLabel.setText(resultLabelText);
 			answerValueLabel.setText(formattedResult);
@@ -499,8 +498,8 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 			knownValueText = knownValueInput.getText().toString();
 			volts = Double.parseDouble(knownValueText);
 			// With factor 1, 0.7746 V gives about 0 dBu and 1 V about 2.2185 dBu.
-			dbuResult = 20 * Math.log10((volts * unitFactor)/Math.sqrt(0.6));
-			formattedResult = decimalFormat.format(dbuResult);
+			dbu = 20 * Math.log10((volts * unitFactor)/Math.sqrt(0.6));
+			formattedResult = decimalFormat.format(dbu);
 			resultLabelText = knownValueText +" "+ voltageSpinner.getSelectedItem().toString()+" =";
 			answerNameLabel.setText(resultLabelText);
 			answerValueLabel.setText(formattedResult);
@@ -515,11 +514,11 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 	private void dbvToDbu() {
 		try {
 			knownValueText = knownValueInput.getText().toString();
-			dbResult = Double.parseDouble(knownValueText);
-			volts = Math.pow(10, dbResult/20);
+			dbv = Double.parseDouble(knownValueText);
+			volts = Math.pow(10, dbv/20);
 			// 0 dBV, which is 1 V, gives about 2.2185 dBu.
-			dbuResult = 20.0 * Math.log10(volts/Math.sqrt(0.6));
-			formattedResult = decimalFormat.format(dbuResult);
+			dbu = 20.0 * Math.log10(volts/Math.sqrt(0.6));
+			formattedResult = decimalFormat.format(dbu);
 			resultLabelText = knownValueText +" "+ fromUnit+" =";
 			answerNameLabel.setText(resultLabelText);
 			answerValueLabel.setText(formattedResult);
@@ -534,11 +533,11 @@ public class VoltageConversionFragment extends android.support.v4.app.Fragment i
 	private void dbuvToDbu() {
 		try {
 			knownValueText = knownValueInput.getText().toString();
-			inputNumber = Double.parseDouble(knownValueText);
+			dbuv = Double.parseDouble(knownValueText);
 			// 120 dBuV is 1 V, which gives about 2.2185 dBu.
-			volts = Math.pow(10, (inputNumber-120)/20);
-			dbuResult = 20 * Math.log10(volts/Math.sqrt(0.6));
-			formattedResult = decimalFormat.format(dbuResult);
+			volts = Math.pow(10, (dbuv-120)/20);
+			dbu = 20 * Math.log10(volts/Math.sqrt(0.6));
+			formattedResult = decimalFormat.format(dbu);
 			resultLabelText = knownValueText +" "+ fromUnit+" =";
 			answerNameLabel.setText(resultLabelText);
 			answerValueLabel.setText(formattedResult);
