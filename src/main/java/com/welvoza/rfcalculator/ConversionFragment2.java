@@ -53,9 +53,9 @@ public class ConversionFragment2 extends android.support.v4.app.Fragment impleme
         outputLabel.setText(getString(R.string.conversion_voltage));
 
         // Set up font typeface (only for English)
-        Typeface powerFont = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "shock.ttf");
+        Typeface titleFont = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "shock.ttf");
         if(Locale.getDefault().getLanguage().equals("en")){
-            outputLabel.setTypeface(powerFont);
+            outputLabel.setTypeface(titleFont);
         } else {
             // setTextSize(float) takes scaled pixels (sp).
             outputLabel.setTextSize(25);
