@@ -521,7 +521,7 @@ public class TransmissionLineFragment extends android.support.v4.app.Fragment im
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent keyboardEvent) {
+	public boolean onTouch(View view, MotionEvent touchEvent) {
 		// Reports the touch as a click, because this listener consumes the event.
 		view.performClick();
 		switch(view.getId()){
@@ -531,7 +531,7 @@ public class TransmissionLineFragment extends android.support.v4.app.Fragment im
 			// Input type 0 keeps the soft keyboard from opening for this touch. Restoring the
 			// saved type afterwards keeps the field's own input type.
 			txPowInput.setInputType(0);
-			txPowInput.onTouchEvent(keyboardEvent);
+			txPowInput.onTouchEvent(touchEvent);
 			txPowInput.setInputType(tempTxInputType);
 			// set focus
 			txPowInput.requestFocus();
@@ -542,7 +542,7 @@ public class TransmissionLineFragment extends android.support.v4.app.Fragment im
 			// suppress the soft keyboard while handling the touch
 			int tempOutInputType =outPowInput.getInputType();
 			outPowInput.setInputType(0);
-			outPowInput.onTouchEvent(keyboardEvent);
+			outPowInput.onTouchEvent(touchEvent);
 			outPowInput.setInputType(tempOutInputType);
 			// set focus
 			outPowInput.requestFocus();
@@ -553,7 +553,7 @@ public class TransmissionLineFragment extends android.support.v4.app.Fragment im
 			// suppress the soft keyboard while handling the touch
 			int tempAttInputType =attInput.getInputType();
 			attInput.setInputType(0);
-			attInput.onTouchEvent(keyboardEvent);
+			attInput.onTouchEvent(touchEvent);
 			attInput.setInputType(tempAttInputType);
 			// set focus
 			attInput.requestFocus();
