@@ -42,7 +42,7 @@ public class KeyboardDialogFragment extends android.support.v4.app.DialogFragmen
 
         Window window = getDialog().getWindow();
         if(window!=null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
 
         }
 

@@ -39,7 +39,7 @@ public class LanguageDialogFragment extends android.support.v4.app.DialogFragmen
 
         Window window = getDialog().getWindow();
         if(window!=null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         Typeface type;

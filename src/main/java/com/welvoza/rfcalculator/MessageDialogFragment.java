@@ -24,7 +24,7 @@ public class MessageDialogFragment extends android.support.v4.app.DialogFragment
         if(window!=null) {
             // Window.requestFeature must be called before any content is set, which is why it
             // happens here during view creation.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         TextView textViewLabel = (TextView) rootView.findViewById(R.id.tvDialogBoxLabel);
