@@ -98,7 +98,7 @@ public class StartUpDialogFragment extends DialogFragment implements View.OnClic
 	}
 
 	/**
-	 * Must equal the literal fallback in onClick. With nothing stored, picking calculators (1)
+	 * Also the fallback in onClick. With nothing stored, picking calculators (1)
 	 * equals that fallback, so nothing is written.
 	 */
 	final private int DEFAULT_STARTUP_CHOICE = 1;
@@ -126,7 +126,7 @@ public class StartUpDialogFragment extends DialogFragment implements View.OnClic
 		switch (v.getId())	{
 		case R.id.bDialogBoxOk:	{
 			// Writes only on a change. apply() saves in the background without blocking.
-			int previousStartupChoice =	preferences.getInt("startup", 1); //get previous startup choice
+			int previousStartupChoice =	preferences.getInt("startup", DEFAULT_STARTUP_CHOICE); //get previous startup choice
 			if (startupChoice != previousStartupChoice)	// change has been made - so save new choice
 			{
 				SharedPreferences.Editor editor =	preferences.edit();
