@@ -60,7 +60,7 @@ public class KeyboardDialogFragment extends android.support.v4.app.DialogFragmen
         String language = Locale.getDefault().getLanguage();
 
         // Languages whose code contains "en" get the custom font on the label and both buttons.
-        // Others only get a larger label.
+        // Others only get a smaller label.
         if (language.contains("en")) {
             textViewLabel.setTypeface(type);
             bOk.setTypeface(type);
