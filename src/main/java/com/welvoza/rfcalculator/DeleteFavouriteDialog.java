@@ -36,8 +36,7 @@ public class DeleteFavouriteDialog extends android.support.v4.app.DialogFragment
         }
         final TextView dialogBoxLabel = (TextView) dialogView
                 .findViewById(R.id.tvFavouritesDeleteDialogBoxLabel);
-        final String labelText = getString(R.string.favorites);
-        dialogBoxLabel.setText(labelText);
+        dialogBoxLabel.setText(getString(R.string.favorites));
 
         // font from assets
         final Typeface shockFont = Typeface.createFromAsset(context.getAssets(), "shock.ttf");
@@ -70,9 +69,8 @@ public class DeleteFavouriteDialog extends android.support.v4.app.DialogFragment
         Intent intent = new Intent();
         // The receiving fragment acts on the request code alone; resultCode and the empty intent
         // are passed through without being read.
-        final android.support.v4.app.Fragment fragment = getTargetFragment();
         // pass intent back to invoking fragment
-        fragment.onActivityResult(getTargetRequestCode(), resultCode, intent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, intent);
     }
 
 

@@ -182,9 +182,8 @@ public class FavouritesFragment extends android.support.v4.app.Fragment implemen
          */
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup group) {
-            final View view = LayoutInflater.from(context).inflate(
+            return LayoutInflater.from(context).inflate(
                     R.layout.favourites_list_item, group, false);
-            return view;
         }
 
         @Override
