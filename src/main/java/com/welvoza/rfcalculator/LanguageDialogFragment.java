@@ -168,9 +168,8 @@ public class LanguageDialogFragment extends android.support.v4.app.DialogFragmen
                 if (selectedLanguage != null && !Locale.getDefault().getLanguage().contains(selectedLanguage)) {
                     // Nothing happens when the choice matches the current language, so confirming
                     // the preselected button neither notifies the listener nor changes the locale.
-                    String language = selectedLanguage;
                     listener.onLanguageSelected(selectedLanguage);
-                    LocaleUpdater.setLocale(context, language);
+                    LocaleUpdater.setLocale(context, selectedLanguage);
                 }
                 dismiss();
                 break;
