@@ -71,8 +71,8 @@ public class SettingsMenuFragment extends Fragment implements AdapterView.OnItem
 		case 2: // Startup
 		{
 	    	FragmentManager	fragManager = getFragmentManager(); // set fragment manager
-	    	DialogFragment scrollUpDialog = new StartUpDialogFragment();
-		    scrollUpDialog.show(fragManager, "startup");
+	    	DialogFragment startUpDialog = new StartUpDialogFragment();
+		    startUpDialog.show(fragManager, "startup");
 		    break;
 		}
 		
