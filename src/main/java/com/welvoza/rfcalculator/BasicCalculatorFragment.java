@@ -103,9 +103,9 @@ public class BasicCalculatorFragment extends android.support.v4.app.Fragment  im
   private void evaluate() {
   try {
          if (digitEntered) {
-          String stackTextView = stackView.getText().toString();                    
-             if (!stackTextView.contentEquals("")) {
-              ExpressionEvaluator evaluator = new ExpressionEvaluator(stackTextView);            	  
+          String stackText = stackView.getText().toString();                    
+             if (!stackText.contentEquals("")) {
+              ExpressionEvaluator evaluator = new ExpressionEvaluator(stackText);            	  
               evaluator.setPrecision(9);
               BigDecimal result = evaluator.eval();
               // 2.500 shows as 2.5. 100 strips to 1E+2 but toPlainString still shows 100.
