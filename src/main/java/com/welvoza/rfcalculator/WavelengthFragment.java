@@ -47,7 +47,7 @@ implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChang
 	private RadioButton customRadio;
 	private TextView waveMeasureLabel;
 	private TableRow resultRow;
-	private TableRow impedanceRow;
+	private TableRow imperialRow;
 	private TextView ansNameLabel;
 	private TextView ansImpNameLabel;
 	private TextView ansValueLabel;
@@ -209,7 +209,7 @@ implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChang
 		
 		// Result rows
 		resultRow = (TableRow) rootView.findViewById(R.id.trAns);		
-		impedanceRow = (TableRow) rootView.findViewById(R.id.trAnsImp);
+		imperialRow = (TableRow) rootView.findViewById(R.id.trAnsImp);
 		highlightDrawable = R.drawable.apptheme_textfield_activated_holo_dark;
 		// A resource id of 0 removes the row background.
 		clearBackground = 0;	//transparent
@@ -387,7 +387,7 @@ implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChang
 		
 		// Clear result highlight
 		resultRow.setBackgroundResource(clearBackground);	
-		impedanceRow.setBackgroundResource(clearBackground);
+		imperialRow.setBackgroundResource(clearBackground);
 	}
 
 	/**
@@ -449,7 +449,7 @@ implements View.OnClickListener, View.OnTouchListener, RadioGroup.OnCheckedChang
 	
 	private void highlightResultRows() {
 		resultRow.setBackgroundResource(highlightDrawable);	
-		impedanceRow.setBackgroundResource(highlightDrawable);		
+		imperialRow.setBackgroundResource(highlightDrawable);		
 	}
 	
 	/**
