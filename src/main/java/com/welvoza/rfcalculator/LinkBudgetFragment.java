@@ -441,11 +441,11 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 		ansSymbol.setText(" dBm");
 		highlightAnsRow();
 
-		String displayTx = String.valueOf(decimalFormat.format(eirp) + " dB");
-		String displayPath = String.valueOf(decimalFormat.format(pathLoss)
-				+ " dB");
-		String displayGain = String.valueOf(decimalFormat.format(rxGainTotal)
-				+ " dB");
+		String displayTx = decimalFormat.format(eirp) + " dB";
+		String displayPath = decimalFormat.format(pathLoss)
+				+ " dB";
+		String displayGain = decimalFormat.format(rxGainTotal)
+				+ " dB";
 
 		linkBudgetPicTx.setText(displayTx);
 		linkBudgetPicRx.setText(displayGain);
