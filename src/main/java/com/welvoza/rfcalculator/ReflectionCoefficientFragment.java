@@ -514,8 +514,8 @@ public class ReflectionCoefficientFragment extends android.support.v4.app.Fragme
 			multiplier = valueReader.getScaleFactor();
 			// An empty or non-numeric field makes Double.parseDouble throw NumberFormatException.
 			// That lands in the catch below and shows the "enter all fields" message.
-			double fp = Double.parseDouble(forPowField.getText().toString());
-			forward = (multiplier * fp);
+			double enteredForPow = Double.parseDouble(forPowField.getText().toString());
+			forward = (multiplier * enteredForPow);
 			valueReader = new PrefixScale(refPowUnitSpinner);
 			multiplier = valueReader.getScaleFactor();
 			double reflected = (multiplier * Double.parseDouble(refPowField.getText().toString()));
@@ -538,12 +538,12 @@ public class ReflectionCoefficientFragment extends android.support.v4.app.Fragme
 			double multiplier;
 			valueReader = new PrefixScale(incVoltUnitSpinner);
 			multiplier = valueReader.getScaleFactor();
-			double iv = Double.parseDouble(incVoltField.getText().toString());
-			incVolt = (multiplier * iv);
+			double enteredIncVolt = Double.parseDouble(incVoltField.getText().toString());
+			incVolt = (multiplier * enteredIncVolt);
 			valueReader = new PrefixScale(refVoltUnitSpinner);
 			multiplier = valueReader.getScaleFactor();
-			double rv = Double.parseDouble(refVoltField.getText().toString());
-			reflVolt = (multiplier * rv);
+			double enteredRefVolt = Double.parseDouble(refVoltField.getText().toString());
+			reflVolt = (multiplier * enteredRefVolt);
 			// Voltage ratio directly: 2 V reflected over 10 V incident gives 0.2. Both values are
 			// scaled by their own spinner's multiplier first, so mixed units compare correctly.
 			result = reflVolt / incVolt;
@@ -563,12 +563,12 @@ public class ReflectionCoefficientFragment extends android.support.v4.app.Fragme
 			double charZ, loadZ;
 			valueReader = new PrefixScale(charZUnitSpinner);
 			multiplier = valueReader.getScaleFactor();
-			double cz = Double.parseDouble(charZField.getText().toString());
-			charZ = (multiplier * cz);
+			double enteredCharZ = Double.parseDouble(charZField.getText().toString());
+			charZ = (multiplier * enteredCharZ);
 			valueReader = new PrefixScale(loadZUnitSpinner);
 			multiplier = valueReader.getScaleFactor();
-			double lz = Double.parseDouble(loadZField.getText().toString());
-			loadZ = (multiplier * lz);
+			double enteredLoadZ = Double.parseDouble(loadZField.getText().toString());
+			loadZ = (multiplier * enteredLoadZ);
 			// The sign is kept. Z0 = 50 ohm with ZL = 75 ohm gives 25/125 = 0.2, while ZL = 25 ohm
 			// gives -25/75 = -0.33333.
 			result = (loadZ - charZ) / (loadZ + charZ);
