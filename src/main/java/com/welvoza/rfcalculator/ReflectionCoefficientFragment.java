@@ -470,10 +470,10 @@ public class ReflectionCoefficientFragment extends android.support.v4.app.Fragme
 					case R.id.bNSKBBack:
 						// Deletes the character before the cursor. With the cursor at 0 there is
 						// nothing to delete.
-						int len = activeField.getSelectionStart();
+						int cursorPosition = activeField.getSelectionStart();
 						if(editable!=null) {
-							if(len>0) {
-								editable.delete(len-1, len);
+							if(cursorPosition>0) {
+								editable.delete(cursorPosition-1, cursorPosition);
 							}
 						}
 						break;
