@@ -128,7 +128,7 @@ public class PathLossFragment extends android.support.v4.app.Fragment implements
                         break;
                     case R.id.bNSKBSign:
                         String editTextStr = currentEdit.getText().toString();
-                        String temp;
+                        String toggledText;
                         int size = editTextStr.length();
                         try {
                             if (size > 0) {
@@ -136,11 +136,11 @@ public class PathLossFragment extends android.support.v4.app.Fragment implements
                                 // again. An empty field and a lone "0" are left unchanged.
                                 if (!editTextStr.equals("0")) {
                                     if (editTextStr.charAt(0) == '-') {
-                                        temp = editTextStr.subSequence(1, size).toString();
+                                        toggledText = editTextStr.subSequence(1, size).toString();
                                     } else {
-                                        temp = "-" + editTextStr;
+                                        toggledText = "-" + editTextStr;
                                     }
-                                    currentEdit.setText(temp);
+                                    currentEdit.setText(toggledText);
                                     // The cursor goes back to the end because setText resets the
                                     // selection.
                                     currentEdit.setSelection(currentEdit.length());
@@ -321,9 +321,9 @@ public class PathLossFragment extends android.support.v4.app.Fragment implements
 
     private void initViews() {
         context = getActivity(); //hold the current activity's context
-        SharedPreferences somePrefs = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         // This defaults to the device keyboard when the preference has never been stored.
-        useDeviceKeyboard = somePrefs.getBoolean("useDeviceKeyboard", true);
+        useDeviceKeyboard = preferences.getBoolean("useDeviceKeyboard", true);
         ImageView imageView;
         imageView = (ImageView) rootView.findViewById(R.id.ivFspl);
         imageView.setImageResource(R.drawable.friis);
@@ -451,10 +451,10 @@ public class PathLossFragment extends android.support.v4.app.Fragment implements
             // example, with MHz and km, d = 1 and f = 100 give 0 + 40 + 32.45 = 72.45 dB when both
             // gains are zero.
             loss = 20 * Math.log10(distance) + 20 * Math.log10(frequency) + pathLossConstant - gtxGain - rxGain;
-            String p3 = numberFormat.format(loss);
+            String formattedLoss = numberFormat.format(loss);
             resultPrefix = "Lfs = ";
             ansName.setText(resultPrefix);
-            resultValue = p3 + " ";
+            resultValue = formattedLoss + " ";
             ansValue.setText(resultValue);
             ansSymbol.setText(dbUnit);
             highlightAnswer();
