@@ -486,9 +486,8 @@ public class PathLossFragment extends android.support.v4.app.Fragment implements
             // This is the loss formula solved for distance, d = 10^((L - 20*log10(f) - K + Gtx +
             // Grx) / 20). For example, with MHz and km, L = 72.44778322 and f = 100 give 10^0 = 1
             // km.
-            Double holdingDouble1 = loss - 20 * Math.log10(frequency) - pathLossConstant + gtxGain + rxGain;
-            Double holdingDouble2 = holdingDouble1 / 20;
-            distance = Math.pow(10D, holdingDouble2);
+            double distanceLoss = loss - 20 * Math.log10(frequency) - pathLossConstant + gtxGain + rxGain;
+            distance = Math.pow(10D, distanceLoss / 20);
             String formattedString = numberFormat.format(distance);
             resultPrefix = "d = ";
             ansName.setText(resultPrefix);
