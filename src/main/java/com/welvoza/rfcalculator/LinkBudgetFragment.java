@@ -57,7 +57,7 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 	private double txFeederLengthUnit;
 	private double rxFeederLossUnit;
 	private double rxFeederLengthUnit;
-	private double freqFactor;
+	private double pathLossConstant;
 	private double eirp;
 	private double pathLoss;
 	private double rxGainTotal;
@@ -159,130 +159,130 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 
 	/**
 	 * The conditions are mutually exclusive, so at most one assignment runs. Frequency positions
-	 * outside 0–4 or distance positions outside 0–3 keep the previous freqFactor (0 before any
+	 * outside 0–4 or distance positions outside 0–3 keep the previous pathLossConstant (0 before any
 	 * lookup). A new entry in the frequency_short or distance arrays needs matching rows here.
 	 */
-	private void lookupFreqFactor() {
+	private void lookupPathLossConstant() {
 		// constant term of the path loss for the selected frequency and distance units
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 0
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 0)
 		{
-			freqFactor = -147.5522168;
+			pathLossConstant = -147.5522168;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 0
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 1)
 		{
-			freqFactor = -87.55221678;
+			pathLossConstant = -87.55221678;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 0
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 2)
 		{
-			freqFactor = -83.41923907;
+			pathLossConstant = -83.41923907;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 0
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 3)
 		{
-			freqFactor = -157.8719175;
+			pathLossConstant = -157.8719175;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 1
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 0)
 		{
-			freqFactor = -87.55221678;
+			pathLossConstant = -87.55221678;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 1
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 1)
 		{
-			freqFactor = -27.55221678; // kHz and km: -147.55 for Hz and m, +60 per factor 1000
+			pathLossConstant = -27.55221678; // kHz and km: -147.55 for Hz and m, +60 per factor 1000
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 1
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 2)
 		{
-			freqFactor = -23.41923907;
+			pathLossConstant = -23.41923907;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 1
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 3)
 		{
-			freqFactor = -97.87191752;
+			pathLossConstant = -97.87191752;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 2
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 0)
 		{
-			freqFactor = -27.55221678;
+			pathLossConstant = -27.55221678;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 2
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 1)
 		{
-			freqFactor = 32.44778322;
+			pathLossConstant = 32.44778322;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 2
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 2)
 		{
-			freqFactor = 36.58076093;
+			pathLossConstant = 36.58076093;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 2
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 3)
 		{
-			freqFactor = -37.87191752;
+			pathLossConstant = -37.87191752;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 3
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 0)
 		{
-			freqFactor = 32.44778322;
+			pathLossConstant = 32.44778322;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 3
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 1)
 		{
-			freqFactor = 92.44778322;
+			pathLossConstant = 92.44778322;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 3
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 2)
 		{
-			freqFactor = 96.58076093;
+			pathLossConstant = 96.58076093;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 3
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 3)
 		{
-			freqFactor = 22.12808248;
+			pathLossConstant = 22.12808248;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 4
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 0)
 		{
-			freqFactor = 92.44778322;
+			pathLossConstant = 92.44778322;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 4
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 1)
 		{
-			freqFactor = 152.4477832;
+			pathLossConstant = 152.4477832;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 4
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 2)
 		{
-			freqFactor = 156.5807609;
+			pathLossConstant = 156.5807609;
 		}
 
 		if (rssiFrequencyUnitSpinner.getSelectedItemPosition() == 4
 				&& pathDistUnitSpinner.getSelectedItemPosition() == 3)
 		{
-			freqFactor = 82.12808248;
+			pathLossConstant = 82.12808248;
 		}
 	}
 
@@ -351,7 +351,7 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 	 */
 	private void computePathLoss() {
 
-		lookupFreqFactor();
+		lookupPathLossConstant();
 
 		try {
 
@@ -359,11 +359,11 @@ public class LinkBudgetFragment extends android.support.v4.app.Fragment implemen
 					.toString());
 			double frequency = Double.parseDouble(rssiFrequencyInput.getText()
 					.toString());
-			// lookupFreqFactor must run first. Doubling either distance or frequency adds
+			// lookupPathLossConstant must run first. Doubling either distance or frequency adds
 			// 20·log10(2) ≈ 6.02 dB. Math.log10 returns -Infinity for 0 and NaN for negative
 			// input.
 			pathLoss = 20 * (Math.log10(pathDist)) + 20
-					* (Math.log10(frequency)) + freqFactor;
+					* (Math.log10(frequency)) + pathLossConstant;
 
 		} catch (NumberFormatException pnfe) {
 			pnfe.printStackTrace();
