@@ -45,7 +45,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 	private RadioButton fzRadio, maxRadio, percRadio, earthCurveRadio;
 	private Double frequencyScale, linkDistScale, obstDistScale, frequencyValue,
 			linkDistValue, linkDistMetricScale, pointDistance;
-	private String impResultValue, metricResultValue, metricDistanceValue, impValueText, impDistanceUnit, enterValueMsg, enterAllFieldsMsg, calculateLabel, metricDistanceUnit, enterValueColMsg, enterValuesMsg, metricResultPrefix, metricDistanceSuffix, metricResultText, impResultPrefix, impDistanceSuffix, impResultText;
+	private String impDistanceValue, metricResultValue, metricDistanceValue, impValueText, impDistanceUnit, enterValueMsg, enterAllFieldsMsg, calculateLabel, metricDistanceUnit, enterValueColMsg, enterValuesMsg, metricResultPrefix, metricDistanceSuffix, metricResultText, impResultPrefix, impDistanceSuffix, impResultText;
 	private Integer speedOfLight = 299792458;// speed of light, in meters per second
 	private DecimalFormat decimalFormat;// used to format the result text
 	private Button calcButton, clearButton;
@@ -427,14 +427,14 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 				// metric threshold.
 				metricDistanceValue = decimalFormat.format(pointDistance	/ pow(10, 3));
 				metricDistanceUnit = "km";// falls to km
-				impResultValue = decimalFormat.format(pointDistance * 0.621371192237334 / pow(10, 3));
+				impDistanceValue = decimalFormat.format(pointDistance * 0.621371192237334 / pow(10, 3));
 				impDistanceUnit = "mi.";// falls to miles
 			} 
 			else 
 			{
 				metricDistanceValue = decimalFormat.format(pointDistance);
 				metricDistanceUnit = "m";// remains the meter
-				impResultValue = decimalFormat.format(pointDistance * 3.280839895013123);
+				impDistanceValue = decimalFormat.format(pointDistance * 3.280839895013123);
 				impDistanceUnit = "ft";// falls to feet
 			}
 
@@ -457,7 +457,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 				impLabelView.setText(impResultPrefix);
 				impResultText = impValueText + " mi.";
 				impValueView.setText(impResultText);
-				impDistanceSuffix = " @ " + impResultValue + " " + impDistanceUnit;
+				impDistanceSuffix = " @ " + impDistanceValue + " " + impDistanceUnit;
 				impSymbolView.setText(impDistanceSuffix);
 				highlightResultRows();// changes the tableRows background to a highlight color
 			} 
@@ -478,7 +478,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 				impLabelView.setText(impResultPrefix);
 				impResultText = impValueText + " ft";
 				impValueView.setText(impResultText);
-				impDistanceSuffix = " @ " + impResultValue + " " + impDistanceUnit;
+				impDistanceSuffix = " @ " + impDistanceValue + " " + impDistanceUnit;
 				impSymbolView.setText(impDistanceSuffix);
 				highlightResultRows();// changes the tableRows background to a highlight color
 			}
@@ -520,7 +520,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 			{
 				metricDistanceValue = decimalFormat.format(pointDistance	/ pow(10, 3));
 				metricDistanceUnit = "km";
-				impResultValue = decimalFormat
+				impDistanceValue = decimalFormat
 						.format((pointDistance * 0.621371192237334)
 								/ pow(10, 3));
 				impDistanceUnit = "mi.";
@@ -529,7 +529,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 			{
 				metricDistanceValue = decimalFormat.format(pointDistance);
 				metricDistanceUnit = "m";
-				impResultValue = decimalFormat
+				impDistanceValue = decimalFormat
 						.format(pointDistance * 3.280839895013123);
 				impDistanceUnit = "ft";
 			}
@@ -549,7 +549,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 				impLabelView.setText(impResultPrefix);
 				impResultText = impValueText + " mi.";
 				impValueView.setText(impResultText);
-				impDistanceSuffix = " @ " + impResultValue + " " + impDistanceUnit;
+				impDistanceSuffix = " @ " + impDistanceValue + " " + impDistanceUnit;
 				impSymbolView.setText(impDistanceSuffix);
 				highlightResultRows();// changes the tableRows background to a highlight color
 			} 
@@ -568,7 +568,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 				impLabelView.setText(impResultPrefix);
 				impResultText = impValueText + " ft";
 				impValueView.setText(impResultText);
-				impDistanceSuffix = " @ " + impResultValue + " " + impDistanceUnit;
+				impDistanceSuffix = " @ " + impDistanceValue + " " + impDistanceUnit;
 				impSymbolView.setText(impDistanceSuffix);
 				highlightResultRows();// changes the tableRows background to a highlight color
 			}
@@ -603,14 +603,14 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 			{
 				metricDistanceValue = decimalFormat.format(pointDistance	/ pow(10, 3));// divides value so that the units fall to km
 				metricDistanceUnit = "km";
-				impResultValue = decimalFormat.format(pointDistance * 0.621371192237334 / pow(10, 3));
+				impDistanceValue = decimalFormat.format(pointDistance * 0.621371192237334 / pow(10, 3));
 				impDistanceUnit = "mi.";
 			} 
 			else 
 			{
 				metricDistanceValue = decimalFormat.format(pointDistance);
 				metricDistanceUnit = "m";
-				impResultValue = decimalFormat.format(pointDistance * 3.280839895013123);
+				impDistanceValue = decimalFormat.format(pointDistance * 3.280839895013123);
 				impDistanceUnit = "ft";
 			}
 
@@ -629,7 +629,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 				impLabelView.setText(impResultPrefix);
 				impResultText = impValueText + " mi.";
 				impValueView.setText(impResultText);
-				impDistanceSuffix = " @ " + impResultValue + " " + impDistanceUnit;
+				impDistanceSuffix = " @ " + impDistanceValue + " " + impDistanceUnit;
 				impSymbolView.setText(impDistanceSuffix);
 				highlightResultRows();// changes the tableRows background to a highlight color
 			} 
@@ -648,7 +648,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 				impLabelView.setText(impResultPrefix);
 				impResultText = impValueText + " ft";
 				impValueView.setText(impResultText);
-				impDistanceSuffix = " @ " + impResultValue + " " + impDistanceUnit;
+				impDistanceSuffix = " @ " + impDistanceValue + " " + impDistanceUnit;
 				impSymbolView.setText(impDistanceSuffix);
 				highlightResultRows();// changes the tableRows background to a highlight color
 			}
@@ -688,14 +688,14 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 			{
 				metricDistanceValue = decimalFormat.format(pointDistance	/ pow(10, 3));// divides value so that the units fall to km
 				metricDistanceUnit = "km";
-				impResultValue = decimalFormat.format(pointDistance * 0.621371192237334 / pow(10, 3));
+				impDistanceValue = decimalFormat.format(pointDistance * 0.621371192237334 / pow(10, 3));
 				impDistanceUnit = "mi.";
 			} 
 			else 
 			{
 				metricDistanceValue = decimalFormat.format(pointDistance);
 				metricDistanceUnit = "m";
-				impResultValue = decimalFormat.format(pointDistance * 3.280839895013123);
+				impDistanceValue = decimalFormat.format(pointDistance * 3.280839895013123);
 				impDistanceUnit = "ft";
 			}
 
@@ -716,7 +716,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 				impLabelView.setText(impResultPrefix);
 				impResultText = impValueText + " mi.";
 				impValueView.setText(impResultText);
-				impDistanceSuffix = " @ " + impResultValue + " " + impDistanceUnit;
+				impDistanceSuffix = " @ " + impDistanceValue + " " + impDistanceUnit;
 				impSymbolView.setText(impDistanceSuffix);
 				highlightResultRows();// changes the tableRows background to a highlight color
 			} 
@@ -735,7 +735,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 				impLabelView.setText(impResultPrefix);
 				impResultText = impValueText + " ft";
 				impValueView.setText(impResultText);
-				impDistanceSuffix = " @ " + impResultValue + " " + impDistanceUnit;
+				impDistanceSuffix = " @ " + impDistanceValue + " " + impDistanceUnit;
 				impSymbolView.setText(impDistanceSuffix);
 				highlightResultRows();// changes the tableRows background to a highlight color
 			}
