@@ -910,21 +910,21 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 			break;
 
 		case R.id.etFresnelZoneLinkDist: 
-			int inputType1 = linkDistEdit.getInputType(); // backup the input type
+			int linkDistInputType = linkDistEdit.getInputType(); // backup the input type
 			linkDistEdit.setInputType(InputType.TYPE_NULL); // disable soft input
 			linkDistEdit.onTouchEvent(motion); // pass the touch to the EditText
-			linkDistEdit.setInputType(inputType1); // restore input type
+			linkDistEdit.setInputType(linkDistInputType); // restore input type
 			linkDistEdit.requestFocus();// sets the cursor focus to linkDistEdit
 			linkDistEdit.setSelection(linkDistEdit.getText().length());// puts cursor at the end of the text
 
 			break;
 
 		case R.id.etFresnelZoneObstDist:
-			int inputType2 = obstDistEdit.getInputType(); // backup the input type
+			int obstDistInputType = obstDistEdit.getInputType(); // backup the input type
 
 			obstDistEdit.setInputType(InputType.TYPE_NULL); // disable soft input
 			obstDistEdit.onTouchEvent(motion); // pass the touch to the EditText
-			obstDistEdit.setInputType(inputType2); // restore input type
+			obstDistEdit.setInputType(obstDistInputType); // restore input type
 
 			obstDistEdit.requestFocus();// sets the cursor focus to obstDistEdit
 			obstDistEdit.setSelection(obstDistEdit.getText().length());// puts cursor at the end of the text
