@@ -502,59 +502,59 @@ public class ReturnLossFragment extends android.support.v4.app.Fragment
 		switch(view.getId())
 		{ 
 		  case R.id.etRLForPow:
-			  int inpTypeA = etForPow.getInputType(); 
+			  int forPowInputType = etForPow.getInputType(); 
 			  // While the input type is TYPE_NULL the field handles the touch without the system
 			  // keyboard being shown. The original type is restored right after, so the field
 			  // keeps its input settings.
 			  etForPow.setInputType(InputType.TYPE_NULL);
 			  etForPow.onTouchEvent(event); 
-			  etForPow.setInputType(inpTypeA);
+			  etForPow.setInputType(forPowInputType);
 			  etForPow.requestFocus();
 			  // The cursor goes to the end, matching where keypad digits are appended.
 			  etForPow.setSelection(etForPow.getText().length());
 			  break;	
 			 
 			case R.id.etRLRefPow:
-				int inpTypeB = etRefPow.getInputType(); 
+				int refPowInputType = etRefPow.getInputType(); 
 				etRefPow.setInputType(InputType.TYPE_NULL);
 				etRefPow.onTouchEvent(event); 
-				etRefPow.setInputType(inpTypeB);
+				etRefPow.setInputType(refPowInputType);
 				etRefPow.requestFocus();
 				etRefPow.setSelection(etRefPow.getText().length());
 				break;	
 
 			case R.id.etRLIncVolt:
-				int inpTypeC = etIncVolt.getInputType(); 
+				int incVoltInputType = etIncVolt.getInputType(); 
 				etIncVolt.setInputType(InputType.TYPE_NULL);
 				etIncVolt.onTouchEvent(event); 
-				etIncVolt.setInputType(inpTypeC);
+				etIncVolt.setInputType(incVoltInputType);
 				etIncVolt.requestFocus();
 				etIncVolt.setSelection(etIncVolt.getText().length());
 				break;	
 				
 			case R.id.etRLRefVolt:
-				int inpTypeD = etRefVolt.getInputType(); 
+				int refVoltInputType = etRefVolt.getInputType(); 
 				etRefVolt.setInputType(InputType.TYPE_NULL);
 				etRefVolt.onTouchEvent(event); 
-				etRefVolt.setInputType(inpTypeD);
+				etRefVolt.setInputType(refVoltInputType);
 				etRefVolt.requestFocus();
 				etRefVolt.setSelection(etRefVolt.getText().length());
 				break;	
 				
 			case R.id.etRLRC:
-				int inpTypeE = etRC.getInputType(); 
+				int rcInputType = etRC.getInputType(); 
 				etRC.setInputType(InputType.TYPE_NULL);
 				etRC.onTouchEvent(event); 
-				etRC.setInputType(inpTypeE);
+				etRC.setInputType(rcInputType);
 				etRC.requestFocus();
 				etRC.setSelection(etRC.getText().length());
 				break;	
 				
 			case R.id.etRLVswr:
-				int inpTypeF = etVswr.getInputType(); 
+				int vswrInputType = etVswr.getInputType(); 
 				etVswr.setInputType(InputType.TYPE_NULL);
 				etVswr.onTouchEvent(event); 
-				etVswr.setInputType(inpTypeF);
+				etVswr.setInputType(vswrInputType);
 				etVswr.requestFocus();
 				etVswr.setSelection(etVswr.getText().length());
 				break;
