@@ -152,25 +152,25 @@ public class ReturnLossFragment extends android.support.v4.app.Fragment
 	    spIncVolt = (Spinner)rootView.findViewById(R.id.spRLIncVolt);
 	    spRefVolt = (Spinner)rootView.findViewById(R.id.spRLRefVolt);
 	    
-		ArrayAdapter<String> adapt0 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
+		ArrayAdapter<String> forPowAdapter = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
 		getStringArray(R.array.watt));
-		adapt0.setDropDownViewResource(R.layout.spinner_list_item);
-		spForPow.setAdapter(adapt0);
+		forPowAdapter.setDropDownViewResource(R.layout.spinner_list_item);
+		spForPow.setAdapter(forPowAdapter);
 		
-		ArrayAdapter<String> adapt1 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
+		ArrayAdapter<String> refPowAdapter = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
 		getStringArray(R.array.watt));
-		adapt1.setDropDownViewResource(R.layout.spinner_list_item);
-		spRefPow.setAdapter(adapt1);
+		refPowAdapter.setDropDownViewResource(R.layout.spinner_list_item);
+		spRefPow.setAdapter(refPowAdapter);
 		
-		ArrayAdapter<String> adapt2 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
+		ArrayAdapter<String> incVoltAdapter = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
 		getStringArray(R.array.volt));
-		adapt2.setDropDownViewResource(R.layout.spinner_list_item);
-		spIncVolt.setAdapter(adapt2);
+		incVoltAdapter.setDropDownViewResource(R.layout.spinner_list_item);
+		spIncVolt.setAdapter(incVoltAdapter);
 		
-		ArrayAdapter<String> adapt3 = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
+		ArrayAdapter<String> refVoltAdapter = new ArrayAdapter<String>(context, R.layout.spinner_text_item, getResources().
 		getStringArray(R.array.volt));
-		adapt3.setDropDownViewResource(R.layout.spinner_list_item);
-		spRefVolt.setAdapter(adapt3);
+		refVoltAdapter.setDropDownViewResource(R.layout.spinner_list_item);
+		spRefVolt.setAdapter(refVoltAdapter);
 	     
 		// set default unit selections
 		spForPow.setSelection(8);
