@@ -220,7 +220,7 @@ public class ReturnLossFragment extends android.support.v4.app.Fragment
 		// the basic buttons.
 		keyboardLayout.setVisibility(View.GONE);
 				
-		// Shows up to five fraction digits with no trailing zeros. For example, 9.542425 shows as
+		// Shows up to five fraction digits with no trailing zeros. For example, 9.5424251 shows as
 		// "9.54243" and 20.0 as "20".
 		dbFormat = new DecimalFormat("##.#####");
 		
@@ -658,7 +658,7 @@ public class ReturnLossFragment extends android.support.v4.app.Fragment
 	
 	/**
 	 * Converts VSWR to Γ = (S−1)/(S+1) first. For example, VSWR 2 gives Γ = 1/3 and about 9.54 dB.
-	 * VSWR 1 gives +Infinity, and values below 1 give NaN.
+	 * VSWR 1 gives +Infinity, and values from -1 up to 1 give NaN.
 	 */
 	private void calcVswrReturnLoss()
 	{
