@@ -165,11 +165,11 @@ public class VswrFragment extends Fragment implements View.OnClickListener,
 		charZAdapter.setDropDownViewResource(R.layout.spinner_list_item);
 		charZUnit.setAdapter(charZAdapter);
 
-		ArrayAdapter<String> charZAdapter2 = new ArrayAdapter<String>(context,
+		ArrayAdapter<String> loadZAdapter = new ArrayAdapter<String>(context,
 				R.layout.spinner_text_item, getResources().getStringArray(
 						R.array.ohm));
-		charZAdapter2.setDropDownViewResource(R.layout.spinner_list_item);
-		loadZUnit.setAdapter(charZAdapter2);
+		loadZAdapter.setDropDownViewResource(R.layout.spinner_list_item);
+		loadZUnit.setAdapter(loadZAdapter);
 
 		// Set the spinner selection to the dimensionless scalar.
 		forPowUnit.setSelection(8);
