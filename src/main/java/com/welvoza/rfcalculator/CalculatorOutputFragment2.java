@@ -124,8 +124,8 @@ public class CalculatorOutputFragment2 extends android.support.v4.app.Fragment i
 					favoriteButton.setImageResource(favoriteOnIcon);
 
 					// add this calculator to the favourites list
-					favouritesStore.insertFavourite((String)className, (String)calcName, 
-							(String)calcDescription, (String)calcTitle);
+					favouritesStore.insertFavourite(className, calcName, 
+							calcDescription, calcTitle);
 
 					// display the added toast message
 					CharSequence text = calcName + " " + addedMessage;
@@ -141,7 +141,7 @@ public class CalculatorOutputFragment2 extends android.support.v4.app.Fragment i
 					favoriteButton.setImageResource(favoriteOffIcon);
 
 					// remove this calculator from the favourites list
-					favouritesStore.deleteFavourite((String)className);
+					favouritesStore.deleteFavourite(className);
 
 					// display the removed toast message
 					CharSequence text = calcName + " " + removedMessage;
