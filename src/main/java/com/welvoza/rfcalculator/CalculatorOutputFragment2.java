@@ -30,7 +30,7 @@ public class CalculatorOutputFragment2 extends android.support.v4.app.Fragment i
 	private String calcDescription;
 	private String calcTitle;
 	private FavouritesStore favouritesStore;
-	private Context appContext;
+	private Context context;
 
 	
 	@Override
@@ -69,7 +69,7 @@ public class CalculatorOutputFragment2 extends android.support.v4.app.Fragment i
 		
 		calcTitle = getString(R.string.calculators);
 		
-		appContext = getActivity();
+		context = getActivity();
 		
 		
 		TextView outputFragmentLabel = (TextView)outputView.findViewById(R.id.tvOutputFragmentLabel);
@@ -93,7 +93,7 @@ public class CalculatorOutputFragment2 extends android.support.v4.app.Fragment i
 		favoriteOffIcon = R.drawable.star_off;
 
 		// set the icon depending on whether this calculator is a favourite
-		favouritesStore = new FavouritesStore(appContext);
+		favouritesStore = new FavouritesStore(context);
 		favouritesStore.open();
 		isFavorite = favouritesStore.isFavourite(className);
 
@@ -129,7 +129,7 @@ public class CalculatorOutputFragment2 extends android.support.v4.app.Fragment i
 
 					// display the added toast message
 					CharSequence text = calcName + " " + addedMessage;
-					Toast toast = Toast.makeText(appContext, text, Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 					toast.show();
 				}
 
@@ -145,7 +145,7 @@ public class CalculatorOutputFragment2 extends android.support.v4.app.Fragment i
 
 					// display the removed toast message
 					CharSequence text = calcName + " " + removedMessage;
-					Toast toast = Toast.makeText(appContext, text, Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 					toast.show();
 				}
 				break;
