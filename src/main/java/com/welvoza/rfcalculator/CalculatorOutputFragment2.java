@@ -75,10 +75,10 @@ public class CalculatorOutputFragment2 extends android.support.v4.app.Fragment i
 		TextView outputFragmentLabel = (TextView)outputView.findViewById(R.id.tvOutputFragmentLabel);
 		outputFragmentLabel.setText(getString(R.string.return_loss));
         Typeface tf = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "shock.ttf");
-        String locale = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         // The "shock.ttf" face is used only for English. Other languages keep the default face at
         // size 25.
-        if (locale.equals("en")) {
+        if (language.equals("en")) {
         	outputFragmentLabel.setTypeface(tf);
         } else {
         	outputFragmentLabel.setTextSize(25.0f);
