@@ -403,8 +403,7 @@ public class AttenuatorFragment extends android.support.v4.app.Fragment  impleme
                     focusedEdit.setText(input.subSequence(1, len));                 
                   } 
                   else {               
-                     String newInput = "-" + input;
-                     focusedEdit.setText(newInput);
+                     focusedEdit.setText("-" + input);
                   }
                   // Keeps the cursor at the end after the text is replaced.
                   focusedEdit.setSelection(focusedEdit.length());

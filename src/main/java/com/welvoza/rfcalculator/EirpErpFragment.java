@@ -352,8 +352,7 @@ public class EirpErpFragment extends android.support.v4.app.Fragment implements
             // Any failure here ends in the select_known_value toast. That includes a view that is
             // not a Button, or no input focused yet.
             try {
-                Button btn = (Button) v;
-                String buttonText = btn.getText().toString();
+                String buttonText = ((Button) v).getText().toString();
 
                 // The focused input becomes the target, with transmitter power checked last. If
                 // none has focus, the previous target is kept.

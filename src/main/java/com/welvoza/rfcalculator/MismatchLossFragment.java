@@ -258,8 +258,7 @@ public class MismatchLossFragment extends android.support.v4.app.Fragment implem
 
 		if (!useDeviceKeyboard) {
 			try {
-				Button b = (Button) v;
-				String buttonText = b.getText().toString();
+				String buttonText = ((Button) v).getText().toString();
 
 				// If no field has focus yet, focusedInput is still null. The resulting exception
 				// lands in the outer catch and shows the "select a known value" prompt.
