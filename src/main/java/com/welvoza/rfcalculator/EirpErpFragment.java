@@ -55,7 +55,7 @@ public class EirpErpFragment extends android.support.v4.app.Fragment implements
     private TableRow eirpDbmRow, eirpWattRow;
     private TableRow erpDbmRow, erpWattRow;
 
-    private int plainBackgroundRes, highlightColorRes;
+    private int plainBackgroundRes, highlightBackgroundRes;
 
     private DecimalFormat dbmFormat;
 
@@ -187,7 +187,7 @@ public class EirpErpFragment extends android.support.v4.app.Fragment implements
         eirpWattRow = (TableRow) rootView.findViewById(R.id.trERPAnsEirpWatt);
         erpDbmRow = (TableRow) rootView.findViewById(R.id.trERPAnsErpDbm);
         erpWattRow = (TableRow) rootView.findViewById(R.id.trERPAnsErpWatt);
-        highlightColorRes = R.drawable.apptheme_textfield_activated_holo_dark;
+        highlightBackgroundRes = R.drawable.apptheme_textfield_activated_holo_dark;
         // Resource id 0 removes the row background, which is how clearFields drops the highlight.
         plainBackgroundRes = 0;
     }
@@ -243,10 +243,10 @@ public class EirpErpFragment extends android.support.v4.app.Fragment implements
     }
 
     private void highlightResults() {
-        eirpDbmRow.setBackgroundResource(highlightColorRes);
-        eirpWattRow.setBackgroundResource(highlightColorRes);
-        erpDbmRow.setBackgroundResource(highlightColorRes);
-        erpWattRow.setBackgroundResource(highlightColorRes);
+        eirpDbmRow.setBackgroundResource(highlightBackgroundRes);
+        eirpWattRow.setBackgroundResource(highlightBackgroundRes);
+        erpDbmRow.setBackgroundResource(highlightBackgroundRes);
+        erpWattRow.setBackgroundResource(highlightBackgroundRes);
     }
 
     /**

@@ -43,7 +43,7 @@ public class RadiatedPowerFragment extends Fragment implements View.OnClickListe
      */
     private double reflectedPercent, forwardPercent, vswr;
     private DecimalFormat decimalFormat;
-    private int highlightColor, normalColor;
+    private int highlightBackground, normalBackground;
     private String minVswrMessage, forwardLabel, reflectedLabel,
             reflectedPercentText, forwardPercentText, unitSymbol;
 
@@ -165,9 +165,9 @@ public class RadiatedPowerFragment extends Fragment implements View.OnClickListe
                 .findViewById(R.id.trAnsERPRefPow);
 
         // This is a drawable resource id for setBackgroundResource, not a color value.
-        highlightColor = R.drawable.apptheme_textfield_activated_holo_dark;
+        highlightBackground = R.drawable.apptheme_textfield_activated_holo_dark;
         // no background
-        normalColor = 0;
+        normalBackground = 0;
 
         // Must come after calcButton and clearButton are looked up, because
         // updateKeyboardVisibility uses them together with keyboardTable.
@@ -311,25 +311,25 @@ public class RadiatedPowerFragment extends Fragment implements View.OnClickListe
      * Only the percent rows, for the path where no power is given.
      */
     private void highlightPercentRows() {
-        fwdPercRow.setBackgroundResource(highlightColor);
-        refPercRow.setBackgroundResource(highlightColor);
+        fwdPercRow.setBackgroundResource(highlightBackground);
+        refPercRow.setBackgroundResource(highlightBackground);
     }
 
     private void highlightAllRows() {
-        fwdPercRow.setBackgroundResource(highlightColor);
-        refPercRow.setBackgroundResource(highlightColor);
-        fwdPowRow.setBackgroundResource(highlightColor);
-        refPowRow.setBackgroundResource(highlightColor);
+        fwdPercRow.setBackgroundResource(highlightBackground);
+        refPercRow.setBackgroundResource(highlightBackground);
+        fwdPowRow.setBackgroundResource(highlightBackground);
+        refPowRow.setBackgroundResource(highlightBackground);
     }
 
     /**
      * Empties the result rows only. The inputs and the unit stay as they are.
      */
     private void clearResults() {
-        fwdPercRow.setBackgroundResource(normalColor);
-        refPercRow.setBackgroundResource(normalColor);
-        fwdPowRow.setBackgroundResource(normalColor);
-        refPowRow.setBackgroundResource(normalColor);
+        fwdPercRow.setBackgroundResource(normalBackground);
+        refPercRow.setBackgroundResource(normalBackground);
+        fwdPowRow.setBackgroundResource(normalBackground);
+        refPowRow.setBackgroundResource(normalBackground);
         fwdPercName.setText("");
         fwdPercValue.setText("");
         refPercName.setText("");
@@ -344,10 +344,10 @@ public class RadiatedPowerFragment extends Fragment implements View.OnClickListe
      * Like clearResults, but also empties both inputs and resets the unit to index 8 ("W").
      */
     private void resetAll() {
-        fwdPercRow.setBackgroundResource(normalColor);
-        refPercRow.setBackgroundResource(normalColor);
-        fwdPowRow.setBackgroundResource(normalColor);
-        refPowRow.setBackgroundResource(normalColor);
+        fwdPercRow.setBackgroundResource(normalBackground);
+        refPercRow.setBackgroundResource(normalBackground);
+        fwdPowRow.setBackgroundResource(normalBackground);
+        refPowRow.setBackgroundResource(normalBackground);
         fwdPercName.setText("");
         fwdPercValue.setText("");
         refPercName.setText("");

@@ -46,7 +46,7 @@ public class ResonanceCalculatorFragment extends android.support.v4.app.Fragment
 	private RadioButton frequencyRadio, capacitanceRadio, inductanceRadio;
 	private SiPrefixedValue result;
 	private String calculateLabel, enterAllMessage;
-	private int highlightColor, plainBackground;
+	private int highlightBackground, plainBackground;
 	private boolean useDeviceKeyboard;
 	private double frequency, capacitance, inductance;
 	private double frequencyMultiplier, capacitanceMultiplier, inductanceMultiplier;
@@ -165,10 +165,10 @@ public class ResonanceCalculatorFragment extends android.support.v4.app.Fragment
         // the keypad stays hidden and Calculate/Clear stay shown, whatever the input mode.
         numericKeyboard.setVisibility(View.GONE); // Set number keyboard invisible by default
         resultRow = (TableRow) rootView.findViewById(R.id.trAnsResonance);
-        // highlightColor holds a drawable resource id, not a colour value. Passing 0 to
+        // highlightBackground holds a drawable resource id, not a colour value. Passing 0 to
         // setBackgroundResource removes the background, which is how resetFields clears the
         // highlight.
-        highlightColor = R.drawable.apptheme_textfield_activated_holo_dark;
+        highlightBackground = R.drawable.apptheme_textfield_activated_holo_dark;
         plainBackground = 0;
 	}
 	
@@ -201,7 +201,7 @@ public class ResonanceCalculatorFragment extends android.support.v4.app.Fragment
 	 */
 	private void highlightResult()
 	{
-		resultRow.setBackgroundResource(highlightColor);
+		resultRow.setBackgroundResource(highlightBackground);
 	}
 	
 	
