@@ -464,18 +464,18 @@ public class RadiatedPowerFragment extends Fragment implements View.OnClickListe
 
                     case R.id.bNSKBSign:
                         // Toggles a leading '-'. An empty field or a lone "0" is left unchanged.
-                        int maxLen = activeInput.getText().toString().length();
-                        if (maxLen > 0) {
+                        int length = activeInput.getText().toString().length();
+                        if (length > 0) {
                             try {
                                 // if input is not "0", change sign, else don't
                                 if (!(activeInput.getText().toString()).equals("0")) {
-                                    String tempStr = activeInput
+                                    String text = activeInput
                                             .getText().toString();
-                                    if (tempStr.charAt(0) == '-') {
-                                        activeInput.setText(tempStr
-                                                .subSequence(1, maxLen));
+                                    if (text.charAt(0) == '-') {
+                                        activeInput.setText(text
+                                                .subSequence(1, length));
                                     } else {
-                                        activeInput.setText("-" + tempStr);
+                                        activeInput.setText("-" + text);
                                     }
                                     // Puts the cursor back at the end after setText, where the pad
                                     // appends.
