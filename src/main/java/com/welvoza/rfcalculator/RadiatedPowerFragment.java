@@ -51,7 +51,7 @@ public class RadiatedPowerFragment extends Fragment implements View.OnClickListe
         context = this.getActivity();
         // Defaults to true, so the number pad stays hidden until the preference is stored as
         // false.
-        SharedPreferences prefs = getActivity().getSharedPreferences("sharedPrefs", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         useDeviceKeyboard = prefs.getBoolean("useDeviceKeyboard", true);
 
         ImageView image = (ImageView) rootView
