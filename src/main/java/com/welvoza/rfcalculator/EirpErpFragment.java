@@ -302,7 +302,7 @@ public class EirpErpFragment extends android.support.v4.app.Fragment implements
             eirpWatts = Math.pow(10, (eirp / 10)) * 0.001d;
             erpWatts = Math.pow(10, (erp / 10)) * 0.001d;
 
-            // Must follow the watt assignments. Each call overwrites powerResult after filling its
+            // Must follow the watt assignments. Each call sets powerResult before filling its
             // own views, so the two calls do not depend on each other.
             showEirp();
             showErp();

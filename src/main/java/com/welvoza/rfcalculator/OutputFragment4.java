@@ -68,7 +68,7 @@ public class OutputFragment4 extends android.support.v4.app.Fragment implements 
       // load and open favorites store
       favoritesStore = new FavouritesStore(context);
       favoritesStore.open();
-      // check category is already a favorite
+      // check calculator is already a favorite
       isFavorite = favoritesStore.isFavourite(className);
       // ensure correct icon is displayed
       if (isFavorite)
@@ -109,7 +109,7 @@ public class OutputFragment4 extends android.support.v4.app.Fragment implements 
     public void onClick(View view) {
       switch (view.getId()) {
       case R.id.ibOutputFragmentFavoriteButton:  
-          // check category is already a favorite
+          // check calculator is already a favorite
           isFavorite = favoritesStore.isFavourite(className);
           // only insert if not already in favorites
           if (!isFavorite) {

@@ -39,7 +39,7 @@ public class RadiatedPowerFragment extends Fragment implements View.OnClickListe
     private EditText powerInput, vswrInput, activeInput;
     private Spinner unitSpinner;
     /**
-     * Last computed values. They are written only when VSWR parses and is at least 1.
+     * Last computed values. The percents are written only when VSWR parses and is at least 1.
      */
     private double reflectedPercent, forwardPercent, vswr;
     private DecimalFormat decimalFormat;
@@ -362,7 +362,7 @@ public class RadiatedPowerFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * VSWR-only path, used when the power field is empty. It touches only the two percent rows. An
+     * VSWR-only path, used when the power field is empty. It fills only the two percent rows. An
      * empty or unparsable VSWR shows the minimum-VSWR message.
      */
     private void showPercentResults() {
