@@ -582,7 +582,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertCmToInch(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 0.3937007874015748;
 			resultText = decimalFormat.format(resultValue);
 			// The equation shows the text as typed, not the parsed number, so an entry of 007
@@ -601,7 +601,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertCmToFt(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/30.48, since a foot is 30.48 cm. 100 cm gives 3.2808399 ft.
 			resultValue = knownValue * 0.0328083989501312;
 			resultText = decimalFormat.format(resultValue);
@@ -619,7 +619,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertCmToMetre(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 0.01;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -636,7 +636,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertCmToYard(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/91.44, since a yard is 91.44 cm.
 			resultValue = knownValue * 0.0109361329833771;
 			resultText = decimalFormat.format(resultValue);
@@ -654,7 +654,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertCmToKm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// 100 cm in a metre times 1000 metres in a km gives 100000 cm per km.
 			resultValue = knownValue * 0.00001;
 			resultText = decimalFormat.format(resultValue);
@@ -672,7 +672,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertCmToMile(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/160934.4, the number of cm in a mile.
 			resultValue = knownValue * 0.00000621371192237334;
 			resultText = decimalFormat.format(resultValue);
@@ -690,7 +690,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertInchToCm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 2.54;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -707,7 +707,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertInchToFt(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/12 cut to sixteen places. 12 in gives 0.9999999999999996, and the
 			// seven-place format shows it as 1.
 			resultValue = knownValue * 0.0833333333333333;
@@ -726,7 +726,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertInchToMetre(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 0.0254;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -743,7 +743,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertInchToYard(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/36 rounded. 36 in gives about 1.0000000000000008, which shows as 1.
 			resultValue = knownValue * 0.0277777777777778;
 			resultText = decimalFormat.format(resultValue);
@@ -761,7 +761,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertInchToKm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 0.0254 m per inch divided by 1000.
 			resultValue = knownValue * 0.0000254;
 			resultText = decimalFormat.format(resultValue);
@@ -779,7 +779,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertInchToMile(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/63360, the inches in a mile (5280 times 12).
 			resultValue = knownValue * 0.00001578282828282828;
 			resultText = decimalFormat.format(resultValue);
@@ -797,7 +797,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertFtToCm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 30.48;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -814,7 +814,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertFtToInch(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 12.0;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -831,7 +831,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertFtToMetre(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 0.3048;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -848,7 +848,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertFtToYard(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/3. 3 ft gives 1 yard.
 			resultValue = knownValue * 0.3333333333333333;
 			resultText = decimalFormat.format(resultValue);
@@ -866,7 +866,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertFtToKm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 0.3048 m per foot divided by 1000.
 			resultValue = knownValue * 0.0003048;
 			resultText = decimalFormat.format(resultValue);
@@ -884,7 +884,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertFtToMile(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/5280, the feet in a mile.
 			resultValue = knownValue * 0.0001893939393939394;
 			resultText = decimalFormat.format(resultValue);
@@ -902,7 +902,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMetreToCm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 100.0;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -919,7 +919,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMetreToInch(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/0.0254, the inverse of the metres in an inch.
 			resultValue = knownValue * 39.37007874015748;
 			resultText = decimalFormat.format(resultValue);
@@ -937,7 +937,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMetreToFt(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/0.3048. 1 m gives 3.2808399 ft.
 			resultValue = knownValue * 3.280839895013123;
 			resultText = decimalFormat.format(resultValue);
@@ -955,7 +955,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMetreToYard(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/0.9144, the inverse of the metres in a yard.
 			resultValue = knownValue * 1.093613298337708;
 			resultText = decimalFormat.format(resultValue);
@@ -973,7 +973,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMetreToKm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 0.001;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -990,7 +990,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMetreToMile(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/1609.344, the inverse of the metres in a mile.
 			resultValue = knownValue * 0.000621371192237334;
 			resultText = decimalFormat.format(resultValue);
@@ -1008,7 +1008,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertYardToCm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 91.44;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -1025,7 +1025,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertYardToInch(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 36.0;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -1042,7 +1042,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertYardToFt(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 3.0;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -1059,7 +1059,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertYardToMetre(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 0.9144;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -1076,7 +1076,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertYardToKm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 0.9144 m per yard divided by 1000.
 			resultValue = knownValue * 0.0009144;
 			resultText = decimalFormat.format(resultValue);
@@ -1094,7 +1094,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertYardToMile(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/1760, the yards in a mile.
 			resultValue = knownValue * 0.0005681818181818182;
 			resultText = decimalFormat.format(resultValue);
@@ -1112,7 +1112,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertKmToCm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 100000.0;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -1129,7 +1129,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertKmToInch(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1000/0.0254.
 			resultValue = knownValue * 39370.07874015748;
 			resultText = decimalFormat.format(resultValue);
@@ -1147,7 +1147,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertKmToFt(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1000/0.3048.
 			resultValue = knownValue * 3280.839895013123;
 			resultText = decimalFormat.format(resultValue);
@@ -1165,7 +1165,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertKmToMetre(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 1000.0;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -1182,7 +1182,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertKmToYard(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1000/0.9144.
 			resultValue = knownValue * 1093.613298337708;
 			resultText = decimalFormat.format(resultValue);
@@ -1200,7 +1200,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertKmToMile(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1/1.609344, the inverse of the km in a mile.
 			resultValue = knownValue * 0.621371192237334;
 			resultText = decimalFormat.format(resultValue);
@@ -1218,7 +1218,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMileToCm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 1609.344 m times 100.
 			resultValue = knownValue * 160934.4;
 			resultText = decimalFormat.format(resultValue);
@@ -1236,7 +1236,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMileToInch(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			// Factor is 5280 ft times 12 in.
 			resultValue = knownValue * 63360.0;
 			resultText = decimalFormat.format(resultValue);
@@ -1254,7 +1254,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMileToFt(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 5280.0;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -1271,7 +1271,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMileToMetre(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 1609.344;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -1288,7 +1288,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMileToYard(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 1760.0;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
@@ -1305,7 +1305,7 @@ public class DistanceConverterFragment extends Fragment
 	private void convertMileToKm(){
 		try{
 			knownValueText = knownValueInput.getText().toString();
-			knownValue = (double)(Double.parseDouble(knownValueText));
+			knownValue = Double.parseDouble(knownValueText);
 			resultValue = knownValue * 1.609344;
 			resultText = decimalFormat.format(resultValue);
 			equationText = knownValueText + " " + fromUnit + " =";
