@@ -33,7 +33,7 @@ public class DistanceConverterFragment extends Fragment
 	private Context context;
 	private boolean useDeviceKeyboard;
 	private int defaultAnswerBackground;
-	private int answerHighlightColor;
+	private int answerHighlightBackground;
 	private DecimalFormat decimalFormat;
 	private View rootView;
 	private EditText knownValueInput;
@@ -91,7 +91,7 @@ public class DistanceConverterFragment extends Fragment
 		answerRow = (TableRow) rootView.findViewById(R.id.trAns);
 
 		//Setup highlighting for results
-		answerHighlightColor = R.drawable.apptheme_textfield_activated_holo_dark;
+		answerHighlightBackground = R.drawable.apptheme_textfield_activated_holo_dark;
 		// Resource id 0 makes setBackgroundResource remove the background, which is how the answer
 		// highlight is cleared.
 		defaultAnswerBackground = 0;
@@ -570,7 +570,7 @@ public class DistanceConverterFragment extends Fragment
 }
 	
 	private void highlightAnswer(){
-		answerRow.setBackgroundResource(answerHighlightColor);
+		answerRow.setBackgroundResource(answerHighlightBackground);
 	}
 	
 	/**
