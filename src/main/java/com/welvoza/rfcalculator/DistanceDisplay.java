@@ -29,8 +29,8 @@ class DistanceDisplay {
         if (value > Math.pow(10,3)) {
             // For example, 5000 m gives "5" km, and 5000 × 0.621371… / 1000 gives "3.1069" mi.
             final double kiloMetres = value / Math.pow(10,3);
-            final double milesPerMetre= 0.621371192237334;
-            final double miles = value * milesPerMetre;
+            final double milesPerKm= 0.621371192237334;
+            final double miles = value * milesPerKm;
             primaryValue = decimalFormat.format(kiloMetres);
             primaryUnit = " km";
             secondaryValue = decimalFormat.format(miles / Math.pow(10,3));
@@ -40,8 +40,8 @@ class DistanceDisplay {
         } else if ((value < 1) & (value > Math.pow(10, -3))) {
             // For example, 0.5 m gives "50" cm, and 0.5 × 0.3937… / 0.01 gives "19.685" in.
             final double centiMetres = value / Math.pow(10, -2);
-            final double InchesPerMetre = 0.3937007874015748;
-            final double Inches = value * InchesPerMetre;
+            final double inchesPerCm = 0.3937007874015748;
+            final double Inches = value * inchesPerCm;
             primaryValue = decimalFormat.format(centiMetres);
             primaryUnit = " cm";
             secondaryValue = decimalFormat.format(Inches / Math.pow(10,-2));
@@ -50,8 +50,8 @@ class DistanceDisplay {
         // convert metres to mm then in
         } else if (value < Math.pow(10,-2)) {
             final double milliMetres = value / Math.pow(10, -3);
-            final double InchesPerMetre = 0.0393700787401575;
-            final double Inches = value * InchesPerMetre;
+            final double inchesPerMm = 0.0393700787401575;
+            final double Inches = value * inchesPerMm;
             primaryValue = decimalFormat.format(milliMetres);
             primaryUnit = " mm";
             secondaryValue = decimalFormat.format(Inches / Math.pow(10,-3));
