@@ -195,8 +195,8 @@ public class ConversionTerminatedFragment extends android.support.v4.app.Fragmen
 		enterAllFieldsMessage = getString(R.string.enter_all_fields);
 		ohmSymbol = getString(R.string.ohm_symbol);
 
-		// Rounds to at most four decimals, half-even by default, and prints no zero before the
-		// point. Example: 0.25 shows as ".25", and 13.01029996 shows as "13.0103".
+		// Rounds to at most four decimals, half-even by default, and keeps one zero before the
+		// point. Example: 0.25 shows as "0.25", and 13.01029996 shows as "13.0103".
 		numberFormat = new DecimalFormat("##.####");
 
 		numberKeyboard = (TableLayout) rootView.findViewById(R.id.numberSignedKeyboard);
