@@ -57,12 +57,12 @@ public class OutputFragment6 extends android.support.v4.app.Fragment implements 
         TextView tvOutputFragmentLabel = (TextView) view.findViewById(R.id.tvOutputFragmentLabel);
         tvOutputFragmentLabel.setText(getString(R.string.conversion_terminated));
         //set font
-        Typeface tf1 = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(),"shock.ttf");
+        Typeface themeFont = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(),"shock.ttf");
         final Locale currentLocale = Locale.getDefault();
 		final String language = currentLocale.getLanguage();
 		// Only an English locale gets the shock.ttf face; other languages keep the default face at
 		// text size 25.
-		if (language.equals("en")) {tvOutputFragmentLabel.setTypeface(tf1);}
+		if (language.equals("en")) {tvOutputFragmentLabel.setTypeface(themeFont);}
 		else { tvOutputFragmentLabel.setTextSize(25); }
 		
 		favouriteButton = (ImageButton) view.findViewById(R.id.ibOutputFragmentFavoriteButton);
