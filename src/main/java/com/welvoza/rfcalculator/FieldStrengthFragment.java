@@ -155,9 +155,9 @@ public class FieldStrengthFragment extends Fragment implements View.OnClickListe
     Button button7 = (Button) rootView.findViewById(R.id.bNSKB7);
     Button button8 = (Button) rootView.findViewById(R.id.bNSKB8);
     Button button9 = (Button) rootView.findViewById(R.id.bNSKB9);
-    Button button10 = (Button) rootView.findViewById(R.id.bNSKBDot);
-    Button button11 = (Button) rootView.findViewById(R.id.bNSKBBack);
-    Button button12 = (Button) rootView.findViewById(R.id.bNSKBSign);
+    Button dotButton = (Button) rootView.findViewById(R.id.bNSKBDot);
+    Button backButton = (Button) rootView.findViewById(R.id.bNSKBBack);
+    Button signButton = (Button) rootView.findViewById(R.id.bNSKBSign);
 
     calcButton.setOnClickListener(this);
     clearButton.setOnClickListener(this);
@@ -173,9 +173,9 @@ public class FieldStrengthFragment extends Fragment implements View.OnClickListe
     button7.setOnClickListener(this);
     button8.setOnClickListener(this);
     button9.setOnClickListener(this);
-    button10.setOnClickListener(this);
-    button11.setOnClickListener(this);
-    button12.setOnClickListener(this);
+    dotButton.setOnClickListener(this);
+    backButton.setOnClickListener(this);
+    signButton.setOnClickListener(this);
 
     selectionPrefix = getResources().getString(R.string.selection);
     enterValueMessage = getResources().getString(R.string.enter_value);
