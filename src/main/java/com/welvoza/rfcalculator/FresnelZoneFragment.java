@@ -51,7 +51,7 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 	private Button calcButton, clearButton;
 	private boolean useDeviceKeyboard;// preference determining if the device keyboard or the custom number keyboard should be used
 	private TableLayout numberKeyboard;// key board used instead of keyboard built-in to the device
-	private int highlightColor, defaultBackground;
+	private int highlightBackground, defaultBackground;
 
 	/**
 	 * Empty public constructor required for every Fragment.
@@ -372,9 +372,9 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 		
 		metricRow = (TableRow) rootView.findViewById(R.id.trAnsMetric);
 		impRow = (TableRow) rootView.findViewById(R.id.trAnsImp);
-		// highlightColor holds a drawable resource id. A defaultBackground of 0 makes
+		// highlightBackground holds a drawable resource id. A defaultBackground of 0 makes
 		// setBackgroundResource remove the background.
-		highlightColor = R.drawable.apptheme_textfield_activated_holo_dark;
+		highlightBackground = R.drawable.apptheme_textfield_activated_holo_dark;
 		defaultBackground = 0;
 
 
@@ -753,8 +753,8 @@ public class FresnelZoneFragment extends Fragment implements View.OnClickListene
 	 */
 	private void highlightResultRows() 
 	{
-		metricRow.setBackgroundResource(highlightColor);
-		impRow.setBackgroundResource(highlightColor);		
+		metricRow.setBackgroundResource(highlightBackground);
+		impRow.setBackgroundResource(highlightBackground);		
 	}
 	
 	

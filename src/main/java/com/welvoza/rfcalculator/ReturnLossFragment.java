@@ -75,7 +75,7 @@ public class ReturnLossFragment extends android.support.v4.app.Fragment
 	private double returnLossDb;
     private TableRow resultRow;
 
-    private int highlightColor;
+    private int highlightBackground;
     private int defaultBackground;
 
 	private RadioButton radioPowerMode, radioVoltMode, radioRcMode, radioVswrMode;
@@ -234,7 +234,7 @@ public class ReturnLossFragment extends android.support.v4.app.Fragment
     	
     	// This is a drawable resource id, not a colour value, and it is passed to
     	// setBackgroundResource.
-    	highlightColor = R.drawable.apptheme_textfield_activated_holo_dark;
+    	highlightBackground = R.drawable.apptheme_textfield_activated_holo_dark;
     	// Passing 0 to setBackgroundResource removes the row's background.
     	defaultBackground = 0;
 	}
@@ -706,7 +706,7 @@ public class ReturnLossFragment extends android.support.v4.app.Fragment
 
 
     private void highlightResult() {
-        resultRow.setBackgroundResource(highlightColor);
+        resultRow.setBackgroundResource(highlightBackground);
 
     }
 	
