@@ -784,7 +784,7 @@ MainMenuFragment2.MenuItemClickListener {
 
 			// The default startup page is 1, calculators. Moving off page 0 fires onPageSelected,
 			// which updates the title, button and dot.
-			viewPager.setCurrentItem(defaultSharedPreferences.getInt("startup", 1));
+			viewPager.setCurrentItem(defaultSharedPreferences.getInt("startup", StartUpDialogFragment.DEFAULT_STARTUP_CHOICE));
 		} else {
 			// Key must match the one written in onSaveInstanceState.
 			currentLabel = savedInstanceState.getString("label");

@@ -101,7 +101,7 @@ public class StartUpDialogFragment extends DialogFragment implements View.OnClic
 	 * Also the fallback in onClick. With nothing stored, picking calculators (1)
 	 * equals that fallback, so nothing is written.
 	 */
-	final private int DEFAULT_STARTUP_CHOICE = 1;
+	static final int DEFAULT_STARTUP_CHOICE = 1;
 	
 	@Override
 	public void	onCheckedChanged(RadioGroup	group, int checkedId)	{
