@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -544,7 +545,7 @@ public class ResonanceCalculatorFragment extends android.support.v4.app.Fragment
 			 * Ensures current focus is the EditText that was touched and sets the cursor to end of the text string */
 			case R.id.etResonanceFrequency:
 				int frequencyInputType = frequencyInput.getInputType();
-			    frequencyInput.setInputType(0);
+			    frequencyInput.setInputType(InputType.TYPE_NULL);
 			    frequencyInput.onTouchEvent(event);
 			    frequencyInput.setInputType(frequencyInputType);
 			    // Focus is what makes this field the target picked by the hasFocus checks in
@@ -555,7 +556,7 @@ public class ResonanceCalculatorFragment extends android.support.v4.app.Fragment
 			
 			case R.id.etResonanceCapacitance:
 				int capacitanceInputType = capacitanceInput.getInputType();
-			    capacitanceInput.setInputType(0);
+			    capacitanceInput.setInputType(InputType.TYPE_NULL);
 			    capacitanceInput.onTouchEvent(event);
 			    capacitanceInput.setInputType(capacitanceInputType);
 			    capacitanceInput.requestFocus();
@@ -564,7 +565,7 @@ public class ResonanceCalculatorFragment extends android.support.v4.app.Fragment
 			
 			case R.id.etResonanceInductance:
 				int inductanceInputType = inductanceInput.getInputType();
-			    inductanceInput.setInputType(0);
+			    inductanceInput.setInputType(InputType.TYPE_NULL);
 			    inductanceInput.onTouchEvent(event);
 			    inductanceInput.setInputType(inductanceInputType);
 			    inductanceInput.requestFocus();

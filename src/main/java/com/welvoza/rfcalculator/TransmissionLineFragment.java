@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -530,7 +531,7 @@ public class TransmissionLineFragment extends android.support.v4.app.Fragment im
 			int tempTxInputType =txPowInput.getInputType();
 			// Input type 0 keeps the soft keyboard from opening for this touch. Restoring the
 			// saved type afterwards keeps the field's own input type.
-			txPowInput.setInputType(0);
+			txPowInput.setInputType(InputType.TYPE_NULL);
 			txPowInput.onTouchEvent(touchEvent);
 			txPowInput.setInputType(tempTxInputType);
 			// set focus
@@ -541,7 +542,7 @@ public class TransmissionLineFragment extends android.support.v4.app.Fragment im
 		case R.id.etTransOutPow:
 			// suppress the soft keyboard while handling the touch
 			int tempOutInputType =outPowInput.getInputType();
-			outPowInput.setInputType(0);
+			outPowInput.setInputType(InputType.TYPE_NULL);
 			outPowInput.onTouchEvent(touchEvent);
 			outPowInput.setInputType(tempOutInputType);
 			// set focus
@@ -552,7 +553,7 @@ public class TransmissionLineFragment extends android.support.v4.app.Fragment im
 		case R.id.etTransAtt:
 			// suppress the soft keyboard while handling the touch
 			int tempAttInputType =attInput.getInputType();
-			attInput.setInputType(0);
+			attInput.setInputType(InputType.TYPE_NULL);
 			attInput.onTouchEvent(touchEvent);
 			attInput.setInputType(tempAttInputType);
 			// set focus
