@@ -76,7 +76,7 @@ public class DistanceConverterFragment extends Fragment
 	}
 	
 	private void initViews(){
-		// Mode 0 keeps the preferences private to the app. With no stored value the device
+		// MODE_PRIVATE keeps the preferences private to the app. With no stored value the device
 		// keyboard is used; a stored false switches to the on-screen signed keypad instead.
 		SharedPreferences prefs = getActivity().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
 		useDeviceKeyboard = prefs.getBoolean("useDeviceKeyboard", true);

@@ -17,6 +17,5 @@ public class IaruRegion1ContentFragment extends Fragment {
 			// attachToRoot is false because the fragment manager adds the returned view to
 			// container itself.
 			return inflater.inflate(R.layout.airu_region_1, container, false);
-			
 	}
 }
